@@ -1,0 +1,5 @@
+/**
+ * Declares no fields or methods, so it holds no state and has no behaviour.
+ */
+class DateString {
+}
