@@ -5,11 +5,11 @@ import java.util.StringTokenizer;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
+import javax.swing.JTextArea;
 
 public class ListeLieux extends JPanel
 {
-    private JTextField texte;
+    private JTextArea texte;
     private JScrollPane listScrollPane;
 
     /**
@@ -26,15 +26,17 @@ public class ListeLieux extends JPanel
                 s=s.concat(lieux[i]);
             }
         }
-        texte = new JTextField(s,40);
-        add(texte, BorderLayout.CENTER);
+        texte = new JTextArea(s,8,40);
+        listScrollPane = new JScrollPane(texte);
+        setLayout(new BorderLayout());
+        add(listScrollPane, BorderLayout.CENTER);
     }
 
     /**
     Construit une table de chaines a partir des lignes
-    dans le JTextField.
+    dans le JTextArea.
     @return  la table construite
-            ou une table nulle, si le contenu du JTextField
+            ou une table nulle, si le contenu du JTextArea
             est nul ou sans ligne
     */
     public String [] getStringTable()
