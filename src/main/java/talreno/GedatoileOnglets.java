@@ -45,6 +45,14 @@ public class GedatoileOnglets extends JPanel {
     JProgressBar barreChargement = new JProgressBar();
     JTextArea compteRendu = new JTextArea(12, 60);
     ListeLieux listeLieux;
+    JButton boutonGenerer = new JButton(Mess.iformat(236));
+    JProgressBar barreGeneration = new JProgressBar();
+    JTextArea resultatGeneration = new JTextArea(6, 60);
+    // &eacute;tat de la g&eacute;n&eacute;ration, &eacute;crit par son fil
+    volatile LesPages lesPages;
+    volatile boolean generationFinie;
+    volatile String erreurGeneration;
+    volatile String avertissement;
 
     public GedatoileOnglets(JFrame frame, Parametres p) {
         super(new BorderLayout());
@@ -165,6 +173,19 @@ public class GedatoileOnglets extends JPanel {
         champ(vie, 228, "affichageNonSosa");
         onglets.addTab(Mess.iformat(127), new JScrollPane(vie));
 
+        JPanel generation = new JPanel(new BorderLayout());
+        JPanel hautGeneration = new JPanel(new GridLayout(0, 1));
+        JPanel boutonsGeneration = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        boutonsGeneration.add(boutonGenerer);
+        hautGeneration.add(boutonsGeneration);
+        hautGeneration.add(barreGeneration);
+        generation.add(hautGeneration, BorderLayout.NORTH);
+        resultatGeneration.setEditable(false);
+        generation.add(new JScrollPane(resultatGeneration), BorderLayout.CENTER);
+        boutonGenerer.addActionListener(e -> generer());
+        boutonGenerer.setEnabled(false);
+        onglets.addTab(Mess.iformat(235), generation);
+
         // The places are read back from their list before Talreno saves the settings.
         if (frame != null) {
             frame.addWindowListener(new WindowAdapter() {
@@ -224,11 +245,12 @@ public class GedatoileOnglets extends JPanel {
         laBase = null;
         boutonChoisir.setEnabled(false);
         boutonCharger.setEnabled(false);
+        boutonGenerer.setEnabled(false);
         compteRendu.setText("");
         barreChargement.setValue(0);
         leGedcom = new Gedcom(lesParametres.getGedcom());
         final AnalyseTask a = new AnalyseTask(leGedcom);
-        suivre(barreAnalyse, a.getLengthOfTask(), a::getCurrent,
+        suivre(barreAnalyse, a::getLengthOfTask, a::getCurrent,
                () -> a.done() || a.getMessage() != null, () -> finAnalyse(a));
         a.go();
     }
@@ -251,7 +273,7 @@ public class GedatoileOnglets extends JPanel {
         afficher(Mess.iformat(96));
         final Base b = new Base(leGedcom, lesParametres);
         final ChargeGedcomTask c = new ChargeGedcomTask(leGedcom);
-        suivre(barreChargement, c.getLengthOfTask(), c::getCurrent,
+        suivre(barreChargement, c::getLengthOfTask, c::getCurrent,
                () -> c.done() || c.getMessage() != null, () -> finChargement(c, b));
         c.go(b);
     }
@@ -270,19 +292,89 @@ public class GedatoileOnglets extends JPanel {
     private void finir() {
         enCours = false;
         boutonChoisir.setEnabled(true);
+        boutonGenerer.setEnabled(laBase != null);
         afficherNomFichier();
+    }
+
+    /**
+     * Writes the site from the loaded base, in the order that the pages need: the Sosa lists
+     * first (the other pages name the cousins from them), the index before the surnames and
+     * places, the data pages before the acts, the main page last with the counts of all.
+     */
+    void generer() {
+        if (enCours || laBase == null) return;
+        enCours = true;
+        boutonChoisir.setEnabled(false);
+        boutonCharger.setEnabled(false);
+        boutonGenerer.setEnabled(false);
+        resultatGeneration.setText("");
+        final Parametres p = lesParametres;
+        final Base b = laBase;
+        // settings with no usable default, taken from the tabs
+        relireLieux();
+        if (p.dirHtml == null) p.dirHtml = "html";
+        if (p.dirImages == null) p.dirImages = "images";
+        if (p.URLimages == null) p.URLimages = "";
+        p.initInitiales();
+        // counts of an earlier run, kept in param.gat
+        p.nbSosa = p.nbCousins = p.nbAlliesAscendants = p.nbAlliesDescendants = 0;
+        lesPages = null;
+        generationFinie = false;
+        erreurGeneration = null;
+        avertissement = null;
+        SwingWorker worker = new SwingWorker() {
+            public Object construct() {
+                try {
+                    String sosa1 = (p.Sosa_1 == null) ? "" : p.Sosa_1.trim();
+                    boolean sosa = p.booSosa && sosa1.length() > 0;
+                    if (sosa && !b.computeSosa(sosa1)) {
+                        sosa = false;
+                        avertissement = Mess.iformat(239, sosa1);
+                    }
+                    LesPages lp = new LesPages(b, p);
+                    lesPages = lp;
+                    if (sosa) lp.makeListSosas();
+                    lp.makeIndex();
+                    lp.makeSurnames();
+                    lp.makeLieuxPatronymes();
+                    lp.makePatronymesLieux();
+                    lp.purgeLieuxPatronymes();
+                    lp.makeSource();
+                    lp.makeRepo();
+                    lp.makePagesDeDonnees();
+                    lp.makePagesActes();
+                    lp.fermerTousFichiers();
+                    lp.makePagePrincipale();
+                } catch (RuntimeException e) {
+                    Log.println("generation : " + e);
+                    erreurGeneration = Mess.iformat(238, e.toString());
+                }
+                generationFinie = true;
+                return null;
+            }
+        };
+        suivre(barreGeneration, () -> lesPages == null ? 1 : lesPages.getLengthOfTask(),
+               () -> lesPages == null ? 0 : lesPages.getCurrent(), () -> generationFinie,
+               () -> {
+                   if (avertissement != null) resultatGeneration.append(avertissement + "\n");
+                   if (erreurGeneration != null) resultatGeneration.append(erreurGeneration + "\n");
+                   else resultatGeneration.append(Mess.iformat(237,
+                       new File(p.dirHtml, p.indexNom + p.leSuffixeDesHtml).getAbsolutePath()) + "\n");
+                   finir();
+               });
+        worker.start();
     }
 
     /**
      * A Swing timer moves the bar from the task's progress until the task ends, then goes on.
      */
-    void suivre(JProgressBar barre, int longueur, IntSupplier courant, BooleanSupplier fini,
+    void suivre(JProgressBar barre, IntSupplier longueur, IntSupplier courant, BooleanSupplier fini,
                 Runnable ensuite) {
         barre.setMinimum(0);
-        barre.setMaximum(longueur);
         barre.setValue(0);
         Timer t = new Timer(100, null);
         t.addActionListener(e -> {
+            barre.setMaximum(longueur.getAsInt());
             barre.setValue(courant.getAsInt());
             if (fini.getAsBoolean()) {
                 t.stop();

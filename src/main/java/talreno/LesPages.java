@@ -612,6 +612,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
 
                     patronymeEnCours2L = new String(individu2L.getPatPourTri());
 
+                    if (individu2L.getNom() != null)
                     fichierIndex.writeText("<a href=\"ix" + Integer.toHexString(cc2L.hashCode()) + 'n' + individu2L.getIndexNbr()
                             + lesParametres.leSuffixeDesHtml + '#' + Integer.toString(individu2L.num) + '"' + '>' + individu2L.getNom() + "</a> ") ;
 
@@ -646,7 +647,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                             }
                         }
 
-                        if (individu2L.getPatPourTri() != null && (patronymeEnCours2L.compareTo(individu2L.getPatPourTri()) != 0)) {
+                        if (individu2L.getPatPourTri() != null && individu2L.getNom() != null && (patronymeEnCours2L.compareTo(individu2L.getPatPourTri()) != 0)) {
                             fichierIndex.writeText("<a href=\"ix" + Integer.toHexString(cc2L.hashCode()) + 'n'
                                     + individu2L.getIndexNbr() + lesParametres.leSuffixeDesHtml + '#'
                                     + Integer.toString(individu2L.num) + '"' + '>' + individu2L.getNom() + "</a> ") ;
@@ -7168,17 +7169,17 @@ public void makeListSosas() {
     /*
     Creation dans html/ fichier des allies anterieurs du probant
     */
-   titre = Mess.hformat(151);
+   titre = Mess.hformat(152);
    nomFichier = "lstala0" + lesParametres.leSuffixeDesHtml;
    fichierListSosas = new Html (nomFichier, titre, lesParametres);
    makeSosaNomIndex(lesParametres, fichierListSosas, posInitNomAlA);
    linkToBase(fichierListSosas);
    fichierListSosas.write("</CENTER>");
    if (lesParametres.nbrlLS > 0)
-                    { nbrPageSosas = lesParametres.nbCousins/lesParametres.nbrlLS + 1; }
+                    { nbrPageSosas = lesParametres.nbAlliesAscendants/lesParametres.nbrlLS + 1; }
       else          { nbrPageSosas = 0;}
 
-   if ((lesParametres.nbCousins+1 > lesParametres.nbrlLS) && (nbrPageSosas != 0)) {
+   if ((lesParametres.nbAlliesAscendants+1 > lesParametres.nbrlLS) && (nbrPageSosas != 0)) {
                     existePageSuivante = true;
                     LstSosPgPrSv(fichierListSosas, "lstala", 1, 3);
    }
@@ -7213,7 +7214,7 @@ public void makeListSosas() {
                     makeSosaNomIndex(lesParametres, fichierListSosas, posInitNomAlA);
                     linkToBase(fichierListSosas);
                     existePagePrecedente = true;
-                    if ((numPageSosas * lesParametres.nbrlLS > lesParametres.nbCousins) || (nbrPageSosas == 0))
+                    if ((numPageSosas * lesParametres.nbrlLS > lesParametres.nbAlliesAscendants) || (nbrPageSosas == 0))
                                  { existePageSuivante = false; }
         if (existePagePrecedente)  {
           LstSosPgPrSv(fichierListSosas, "lstala", numPageSosas-1, 2);
@@ -7284,7 +7285,7 @@ public void makeListSosas() {
         }     // fin allies anterieurs
         }
 
-    if ((lesParametres.nbCousins + 1 > lesParametres.nbrlLS) && (numPageSosas > 0))    // a la derniere page
+    if ((lesParametres.nbAlliesAscendants + 1 > lesParametres.nbrlLS) && (numPageSosas > 0))    // a la derniere page
               {
         LstSosPgPrSv(fichierListSosas, "lstala", numPageSosas-1, 2);
     }
@@ -7295,17 +7296,17 @@ public void makeListSosas() {
     /*
     Creation dans html/ fichier des allies posterieurs du probant
     */
-   titre = Mess.hformat(151);
+   titre = Mess.hformat(153);
    nomFichier = "lstald0" + lesParametres.leSuffixeDesHtml;
    fichierListSosas = new Html (nomFichier, titre, lesParametres);
    makeSosaNomIndex(lesParametres, fichierListSosas, posInitNomAlD);
    linkToBase(fichierListSosas);
    fichierListSosas.write("</CENTER>");
    if (lesParametres.nbrlLS > 0)
-                    { nbrPageSosas = lesParametres.nbCousins/lesParametres.nbrlLS + 1; }
+                    { nbrPageSosas = lesParametres.nbAlliesDescendants/lesParametres.nbrlLS + 1; }
       else          { nbrPageSosas = 0;}
 
-   if ((lesParametres.nbCousins+1 > lesParametres.nbrlLS) && (nbrPageSosas != 0)) {
+   if ((lesParametres.nbAlliesDescendants+1 > lesParametres.nbrlLS) && (nbrPageSosas != 0)) {
                     existePageSuivante = true;
                     LstSosPgPrSv(fichierListSosas, "lstald", 1, 3);
    }
@@ -7340,7 +7341,7 @@ public void makeListSosas() {
                     makeSosaNomIndex(lesParametres, fichierListSosas, posInitNomAlD);
                     linkToBase(fichierListSosas);
                     existePagePrecedente = true;
-                    if ((numPageSosas * lesParametres.nbrlLS > lesParametres.nbCousins) || (nbrPageSosas == 0))
+                    if ((numPageSosas * lesParametres.nbrlLS > lesParametres.nbAlliesDescendants) || (nbrPageSosas == 0))
                                  { existePageSuivante = false; }
         if (existePagePrecedente)  {
             LstSosPgPrSv(fichierListSosas, "lstald", numPageSosas-1, 2);
@@ -7411,7 +7412,7 @@ public void makeListSosas() {
         }     // fin allies posterieurs
         }
 
-    if ((lesParametres.nbCousins + 1 > lesParametres.nbrlLS) && (numPageSosas > 0))     // a la derniere page
+    if ((lesParametres.nbAlliesDescendants + 1 > lesParametres.nbrlLS) && (numPageSosas > 0))     // a la derniere page
               {
         LstSosPgPrSv(fichierListSosas, "lstald", numPageSosas-1, 2);
     }
@@ -7527,7 +7528,7 @@ public void makeListSosas() {
 			}
 	     }
 		f.write("</TR></table>");
-		 if ( lesParametres.initialeUtile[lesParametres.initialeValeur.length-1] )
+		 if ( posInitNomLieu[lesParametres.initialeValeur.length-1] != null )
 		 {
            f.write("<table border=1><TR><TD>" + posInitNomLieu[lesParametres.initialeValeur.length-1]  + "&nbsp;");
            f.writeText(Mess.hformat(7));

@@ -33,9 +33,9 @@ class ChargementTest {
         a.go();
         ArbreDeTest.attendre(a::done);
         assertTrue(a.wellDone);
-        assertEquals(7, Gedcom.nbIndi);
-        assertEquals(2, Gedcom.nbFam);
-        assertEquals(1, g.maxChil);
+        assertEquals(9, Gedcom.nbIndi);
+        assertEquals(3, Gedcom.nbFam);
+        assertEquals(2, g.maxChil);
         assertEquals(1, g.maxFamC);
         assertEquals(1, g.maxFamS);
         assertEquals(4, Gedcom.orgChar);
@@ -68,14 +68,14 @@ class ChargementTest {
 
         // order: by initial, then surname (particle dropped), then given names; no surname last
         List l = base.listeIndividu;
-        String[] ordre = {"I1", "I4", "I3", "I2", "I6", "I8", "I7"};
+        String[] ordre = {"I10", "I1", "I4", "I9", "I3", "I2", "I6", "I8", "I7"};
         for (int i = 0; i < ordre.length; i++) assertEquals(ordre[i], ((Individu) l.get(i)).getIdentifiant());
         assertEquals('~', ArbreDeTest.personne(base, "I7").getInitiale());
 
         // page boxes: dense from 0, partners and children shown in their host's box
         int boites = 0;
         while (boites < LesPages.pageLocation.length && LesPages.pageLocation[boites] != null) boites++;
-        assertEquals(4, boites);
+        assertEquals(5, boites);
         assertEquals('N', jean.getFormat());
         assertEquals('S', ArbreDeTest.personne(base, "I2").getFormat());
         assertEquals(jean.getdatPage(), ArbreDeTest.personne(base, "I2").getdatPage());

@@ -80,7 +80,7 @@ class FenetreTest {
     @Test
     void demarrageOuvreLaFenetreEtFermetureGardeLesReglages() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        for (String f : new String[] {"local.fi", "local.fm", "local.fp", "local.fs", "talreno.gif"}) {
+        for (String f : new String[] {"local.fi", "local.fh", "local.fm", "local.fp", "local.fs", "local.fx", "talreno.gif"}) {
             Files.copy(new File(f).toPath(), new File(dossier, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         String log = lancer("Marie Curie");
@@ -129,16 +129,18 @@ class FenetreTest {
         SwingUtilities.invokeAndWait(o.boutonCharger::doClick);
         ArbreDeTest.attendre(() -> { try { return !surEdt(() -> o.enCours); } catch (Exception e) { return true; } });
         assertNotNull(o.laBase);
-        assertEquals(7, o.laBase.listeIndividu.size());
+        assertEquals(9, o.laBase.listeIndividu.size());
+        assertTrue(o.boutonGenerer.isEnabled());
         String texte = surEdt(o.compteRendu::getText);
-        assertTrue(texte.contains(Mess.iformat(11, 7)), texte);
-        assertTrue(texte.contains(Mess.iformat(118, 7, 2)), texte);
+        assertTrue(texte.contains(Mess.iformat(11, 9)), texte);
+        assertTrue(texte.contains(Mess.iformat(118, 9, 3)), texte);
         assertEquals(o.barreChargement.getMaximum(), o.barreChargement.getValue());
 
         p.setGedcom(faux.getPath());
         SwingUtilities.invokeAndWait(o.boutonCharger::doClick);
         ArbreDeTest.attendre(() -> { try { return !surEdt(() -> o.enCours); } catch (Exception e) { return true; } });
         assertNull(o.laBase);
+        assertFalse(o.boutonGenerer.isEnabled());
         texte = surEdt(o.compteRendu::getText);
         assertTrue(texte.contains(Mess.iformat(90)), texte);
         assertFalse(texte.contains(Mess.iformat(97, "0")), texte);

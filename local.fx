@@ -1,0 +1,1 @@
+Fichiers copiés dans le site, un par ligne : numéro#nom du fichier
