@@ -96,7 +96,7 @@ public class GedatoileOnglets extends JPanel {
         champ(site, 161, "couleurMariage");
         champ(site, 162, "couleurTableLieu1");
         champ(site, 163, "couleurTableLieu2");
-        onglets.addTab(Mess.iformat(122), new JScrollPane(site));
+        ajouterOnglet(122, site);
 
         JPanel pages = grille();
         champ(pages, 165, "leNbFamilleParData");
@@ -112,7 +112,7 @@ public class GedatoileOnglets extends JPanel {
         champ(pages, 175, "objNbElt");
         champ(pages, 176, "repoNbElt");
         champ(pages, 177, "nbrlLS");
-        onglets.addTab(Mess.iformat(123), new JScrollPane(pages));
+        ajouterOnglet(123, pages);
 
         JPanel contenu = grille();
         champ(contenu, 180, "booNote");
@@ -137,7 +137,7 @@ public class GedatoileOnglets extends JPanel {
         champ(contenu, 199, "deleteEmptyEvent");
         champ(contenu, 200, "intAgeDeces");
         champ(contenu, 201, "intAgeMariage");
-        onglets.addTab(Mess.iformat(124), new JScrollPane(contenu));
+        ajouterOnglet(124, contenu);
 
         JPanel lieux = grille();
         champ(lieux, 203, "numPlaceGeneration");
@@ -148,9 +148,11 @@ public class GedatoileOnglets extends JPanel {
         champ(lieux, 208, "decoupeActes");
         JPanel actes = new JPanel(new BorderLayout());
         actes.add(lieux, BorderLayout.NORTH);
-        actes.add(new JLabel(Mess.iformat(209)), BorderLayout.CENTER);
+        JPanel places = new JPanel(new BorderLayout());
+        places.add(new JLabel(Mess.iformat(209)), BorderLayout.NORTH);
         listeLieux = new ListeLieux(lesParametres.lieuxDActes);
-        actes.add(listeLieux, BorderLayout.SOUTH);
+        places.add(listeLieux, BorderLayout.CENTER);
+        actes.add(places, BorderLayout.CENTER);
         onglets.addTab(Mess.iformat(125), new JScrollPane(actes));
 
         JPanel sosa = grille();
@@ -163,7 +165,7 @@ public class GedatoileOnglets extends JPanel {
         champ(sosa, 220, "booSosaAbo");
         champ(sosa, 221, "booAlliesAsc");
         champ(sosa, 222, "booAlliesDes");
-        onglets.addTab(Mess.iformat(126), new JScrollPane(sosa));
+        ajouterOnglet(126, sosa);
 
         JPanel vie = grille();
         champ(vie, 224, "anneePivot");
@@ -171,7 +173,7 @@ public class GedatoileOnglets extends JPanel {
         champ(vie, 226, "booConjointVivant");
         champ(vie, 227, "affichageSosa");
         champ(vie, 228, "affichageNonSosa");
-        onglets.addTab(Mess.iformat(127), new JScrollPane(vie));
+        ajouterOnglet(127, vie);
 
         JPanel generation = new JPanel(new BorderLayout());
         JPanel hautGeneration = new JPanel(new GridLayout(0, 1));
@@ -271,6 +273,7 @@ public class GedatoileOnglets extends JPanel {
         afficher(Mess.iformat(94, leGedcom.maxFamC));
         afficher(Mess.iformat(95, leGedcom.maxFamS));
         afficher(Mess.iformat(96));
+        barreAnalyse.setValue(barreAnalyse.getMaximum());
         final Base b = new Base(leGedcom, lesParametres);
         final ChargeGedcomTask c = new ChargeGedcomTask(leGedcom);
         suivre(barreChargement, c::getLengthOfTask, c::getCurrent,
@@ -391,6 +394,13 @@ public class GedatoileOnglets extends JPanel {
     void relireLieux() {
         String[] t = listeLieux.getStringTable();
         lesParametres.lieuxDActes = (t == null) ? new String[0] : t;
+    }
+
+    /** A settings tab: its grid at the top, scrolled when it is longer than the window. */
+    private void ajouterOnglet(int titre, JPanel grille) {
+        JPanel haut = new JPanel(new BorderLayout());
+        haut.add(grille, BorderLayout.NORTH);
+        onglets.addTab(Mess.iformat(titre), new JScrollPane(haut));
     }
 
     private static JPanel grille() {
