@@ -31,6 +31,7 @@ class ArbreDeTest {
         "0 @I8@ INDI", "1 NAME Marc /MARTIN/", "1 SEX M",
         "1 BIRT", "2 DATE 1935", "1 DEAT", "2 DATE 1990",
         "0 @I9@ INDI", "1 NAME Paul /DUPONT/", "1 SEX M", "1 BIRT", "2 DATE 1882", "2 PLAC Lyon",
+        "1 ASSO @I1@", "2 RELA Témoin",
         "1 FAMC @F1@", "1 FAMS @F3@",
         "0 @I10@ INDI", "1 NAME Rose /BLANC/", "1 SEX F", "1 BIRT", "2 DATE 1884", "1 FAMS @F3@",
         "0 @F1@ FAM", "1 HUSB @I1@", "1 WIFE @I2@",

@@ -65,6 +65,8 @@ class ChargementTest {
         assertEquals("F2", pierre.getFams(0));
         assertEquals("N1", jean.getNote());
         assertEquals("S1", pierre.getBirt().getSourceCit().identifiant);
+        // the person named in an ASSO is linked back to the one who names her
+        assertSame(ArbreDeTest.personne(base, "I9"), jean.getAssoInverse().individu);
 
         // order: by initial, then surname (particle dropped), then given names; no surname last
         List l = base.listeIndividu;
