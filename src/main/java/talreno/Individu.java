@@ -1,7 +1,11 @@
 package talreno;
 
 import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 
 /**
  * Individu enregistre les donn&eacute;es caract&eacute;risant une personne de l'arbre :
@@ -302,7 +306,7 @@ class Individu extends ObjetGene implements Comparable {
 
     public String getPremierPrenom() {
         if (prenoms == null) return null;
-        java.util.StringTokenizer st = new java.util.StringTokenizer(prenoms, " ,");
+        StringTokenizer st = new StringTokenizer(prenoms, " ,");
         return st.hasMoreTokens() ? st.nextToken() : null;
     }
 
@@ -746,9 +750,9 @@ class Individu extends ObjetGene implements Comparable {
      */
     public void trierAssoInverses() {
         if (assoInverse == null || assoInverse.nextAssoInverse == null) return;
-        java.util.ArrayList liste = new java.util.ArrayList();
+        ArrayList liste = new ArrayList();
         for (AssoInverse a = assoInverse; a != null; a = a.nextAssoInverse) liste.add(a);
-        java.util.Collections.sort(liste, new java.util.Comparator() {
+        Collections.sort(liste, new Comparator() {
             public int compare(Object o1, Object o2) {
                 FahyCalendar c1 = date((AssoInverse) o1), c2 = date((AssoInverse) o2);
                 if (c1 == null) return (c2 == null) ? 0 : 1;
