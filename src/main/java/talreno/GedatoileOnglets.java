@@ -1,6 +1,7 @@
 package talreno;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
@@ -44,6 +45,8 @@ public class GedatoileOnglets extends JPanel {
     JProgressBar barreAnalyse = new JProgressBar();
     JProgressBar barreChargement = new JProgressBar();
     JTextArea compteRendu = new JTextArea(12, 60);
+    JTextField dossierSite;  // le champ de dirHtml, que le choix du fichier GEDCOM peut remplir
+    private final Parametres defauts = new Parametres();
     ListeLieux listeLieux;
     JButton boutonGenerer = new JButton(Mess.iformat(236));
     JProgressBar barreGeneration = new JProgressBar();
@@ -62,7 +65,7 @@ public class GedatoileOnglets extends JPanel {
         onglets.addTab(Mess.iformat(111), ongletGedcom());
 
         JPanel site = grille();
-        champ(site, 130, "dirHtml");
+        dossierSite = (JTextField) champ(site, 130, "dirHtml");
         champ(site, 131, "leSuffixeDesHtml");
         champ(site, 132, "indexNom");
         champ(site, 133, "titrePagePrincipale");
@@ -231,6 +234,7 @@ public class GedatoileOnglets extends JPanel {
         if (f == null) return;
         lesParametres.setGedcom(f.getPath());
         lesParametres.setGedcomNom(f.getName());
+        dossierSite.setText(lesParametres.dirHtml);
         afficherNomFichier();
     }
 
@@ -410,9 +414,10 @@ public class GedatoileOnglets extends JPanel {
     /**
      * A label and the plain control of one Parametres field, by its type: a check box for a
      * boolean, a choice among the TypeAffichage values for the display settings, a text field
-     * otherwise. Every change goes straight into the field; an empty text is null.
+     * otherwise. Every change goes straight into the field; an empty text is null where the
+     * field's default is null, the empty string where it is a string. Returns the control.
      */
-    private void champ(JPanel onglet, int libelle, String nom) {
+    private Component champ(JPanel onglet, int libelle, String nom) {
         final Field f;
         try {
             f = Parametres.class.getDeclaredField(nom);
@@ -420,33 +425,35 @@ public class GedatoileOnglets extends JPanel {
             if (f.getType() == boolean.class) {
                 final JCheckBox c = new JCheckBox("", f.getBoolean(lesParametres));
                 c.addItemListener(e -> ecrire(f, Boolean.valueOf(c.isSelected())));
-                onglet.add(c);
+                return onglet.add(c);
             } else if (nom.startsWith("affichage")) {
                 String[] choix = new String[5];
                 for (int i = 0; i < choix.length; i++) choix[i] = Mess.iformat(230 + i);
                 final JComboBox c = new JComboBox(choix);
                 c.setSelectedIndex(Math.max(0, Math.min(4, f.getInt(lesParametres))));
                 c.addActionListener(e -> ecrire(f, Integer.valueOf(c.getSelectedIndex())));
-                onglet.add(c);
+                return onglet.add(c);
             } else {
                 Object v = f.get(lesParametres);
+                final String vide = (f.get(defauts) == null) ? null : "";
                 final JTextField c = new JTextField(v == null ? "" : v.toString(), 20);
                 c.getDocument().addDocumentListener(new DocumentListener() {
-                    public void insertUpdate(DocumentEvent e) { lire(f, c.getText()); }
-                    public void removeUpdate(DocumentEvent e) { lire(f, c.getText()); }
-                    public void changedUpdate(DocumentEvent e) { lire(f, c.getText()); }
+                    public void insertUpdate(DocumentEvent e) { lire(f, c.getText(), vide); }
+                    public void removeUpdate(DocumentEvent e) { lire(f, c.getText(), vide); }
+                    public void changedUpdate(DocumentEvent e) { lire(f, c.getText(), vide); }
                 });
-                onglet.add(c);
+                return onglet.add(c);
             }
         } catch (ReflectiveOperationException e) {
             Log.println("GedatoileOnglets: " + e);
         }
+        return null;
     }
 
     /** A number that does not parse leaves the field as it was. */
-    private void lire(Field f, String texte) {
+    private void lire(Field f, String texte, String vide) {
         if (f.getType() == String.class) {
-            ecrire(f, texte.length() == 0 ? null : texte);
+            ecrire(f, texte.length() == 0 ? vide : texte);
         } else {
             try {
                 ecrire(f, Integer.valueOf(texte.trim()));

@@ -408,10 +408,6 @@ public class Gedcom implements TypeAsso {
       laLigneDec = new LigneDec(ligne, numRec);
 
       if (laLigneDec.level == 0) {
-        // Fin de fichier rencontr&eacute;e 
-        if (laLigneDec.tag == 38) {
-          return 0;
-        }
         newLevel[0] = true;
         resetStatus(0);
         ligneStatus[0] = laLigneDec.tag;
@@ -497,6 +493,10 @@ public class Gedcom implements TypeAsso {
           curIndividu.loadFamS(tFamS, iFamS);
           iFamS = 0;
         }
+      }
+      // Fin de fichier rencontr&eacute;e, apr&egrave;s les FAMC et FAMS du dernier individu
+      if (laLigneDec.level == 0 && laLigneDec.tag == 38) {
+        return 0;
       }
 
       // enregistrements de niveau 0

@@ -2468,8 +2468,8 @@ void setAccesIndex(char initiale){
         } //end if (iPassage == 1)
       } //end for iPassage
       // tabNbActes must already have a slot for each place index. It receives the count from
-      // computeListeActes, which includes acts the filters skipped.
-      tabNbActes[numFicLA] = nbActes;
+      // computeListeActes when a page was written, 0 when the filters dropped every act (fA null).
+      tabNbActes[numFicLA] = (fA == null) ? 0 : nbActes;
       numFicLA++;
     } //end for each <Lieu>
     // Returns the count for the last place that reached computeListeActes, not a total over all
@@ -3234,7 +3234,7 @@ void setAccesIndex(char initiale){
     if (lesParametres.lieuxDActes != null && 
         lesParametres.lieuxDActes.length > 0) {
        // debut makes the heading (message 90) appear once, and only if at least one place has
-       // acts. tabNbActes is read in step with lieuxDActes, so it needs at least as many entries.
+       // a written acts page. tabNbActes is read in step with lieuxDActes, so it needs at least as many entries.
        boolean debut = true;
        for ( int i=0; i < lesParametres.lieuxDActes.length; i++) {
             if ( tabNbActes[i] > 0) {

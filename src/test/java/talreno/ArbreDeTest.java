@@ -30,16 +30,19 @@ class ArbreDeTest {
         "0 @I7@ INDI", "1 NAME Jeanne", "1 SEX F",
         "0 @I8@ INDI", "1 NAME Marc /MARTIN/", "1 SEX M",
         "1 BIRT", "2 DATE 1935", "1 DEAT", "2 DATE 1990",
-        "0 @I9@ INDI", "1 NAME Paul /DUPONT/", "1 SEX M", "1 BIRT", "2 DATE 1882", "2 PLAC Lyon",
-        "1 ASSO @I1@", "2 RELA Témoin",
-        "1 FAMC @F1@", "1 FAMS @F3@",
-        "0 @I10@ INDI", "1 NAME Rose /BLANC/", "1 SEX F", "1 BIRT", "2 DATE 1884", "1 FAMS @F3@",
+        "0 @I10@ INDI", "1 NAME Rose /BLANC/", "1 SEX F", "1 BIRT", "2 DATE 1884", "2 PLAC Nice",
+        "1 FAMS @F3@",
         "0 @F1@ FAM", "1 HUSB @I1@", "1 WIFE @I2@",
         "1 MARR", "2 DATE 20 SEP 1878", "2 PLAC Lyon", "1 CHIL @I3@", "1 CHIL @I9@",
         "0 @F2@ FAM", "1 HUSB @I3@", "1 WIFE @I6@", "1 MARR", "2 DATE 1905", "2 PLAC Paris",
         "1 CHIL @I4@", "0 @F3@ FAM", "1 HUSB @I9@", "1 WIFE @I10@",
         "0 @N1@ NOTE Boulanger rue Mercière", "0 @S1@ SOUR", "1 TITL Registres de Paris",
-        "1 REPO @R1@", "0 @R1@ REPO", "1 NAME Archives de Paris", "0 TRLR", "");
+        "1 REPO @R1@", "0 @R1@ REPO", "1 NAME Archives de Paris",
+        // the last record is a person: his families are kept at TRLR
+        "0 @I9@ INDI", "1 NAME Paul /DUPONT/", "1 SEX M", "1 BIRT", "2 DATE 1882", "2 PLAC Lyon",
+        "1 ASSO @I1@", "2 RELA Témoin",
+        "1 FAMC @F1@", "1 FAMS @F3@",
+        "0 TRLR", "");
 
     static {
         new Mess("local.fi", "local.fh", "local.fm", "local.fp", "local.fs", "local.fx");

@@ -63,6 +63,9 @@ class ChargementTest {
         assertSame(jean, pierre.trouverPere());
         assertSame(ArbreDeTest.personne(base, "I2"), pierre.trouverMere());
         assertEquals("F2", pierre.getFams(0));
+        // the last record of the file, before TRLR
+        assertSame(jean, ArbreDeTest.personne(base, "I9").trouverPere());
+        assertEquals("F3", ArbreDeTest.personne(base, "I9").getFams(0));
         assertEquals("N1", jean.getNote());
         assertEquals("S1", pierre.getBirt().getSourceCit().identifiant);
         // the person named in an ASSO is linked back to the one who names her

@@ -116,6 +116,7 @@ class FenetreTest {
         }
         assertEquals(ged.getPath(), p.getGedcom());
         assertEquals("famille", p.dirHtml);
+        assertEquals("famille", surEdt(o.dossierSite::getText));
         assertTrue(surEdt(o.boutonCharger::isEnabled));
     }
 
@@ -157,6 +158,11 @@ class FenetreTest {
             ((JCheckBox) controle(o, Mess.iformat(180))).doClick();
             ((JComboBox) controle(o, Mess.iformat(228))).setSelectedIndex(TypeAffichage.RIEN);
             trouver(o.listeLieux, JTextArea.class).setText("Paris\nLyon");
+            for (int libelle : new int[] {204, 135}) { // the places' order, an address line
+                JTextField t = (JTextField) controle(o, Mess.iformat(libelle));
+                t.setText("1");
+                t.setText("");
+            }
             o.relireLieux();
         });
         File f = new File(dossier, "param.gat");
@@ -173,5 +179,12 @@ class FenetreTest {
         assertFalse(lu.booNote);
         assertEquals(TypeAffichage.RIEN, lu.affichageNonSosa);
         assertArrayEquals(new String[] {"Paris", "Lyon"}, lu.lieuxDActes);
+        // an emptied field takes the kind of its default: "" or null
+        assertEquals("", lu.semaLP);
+        assertNull(lu.userAddress1);
+        lu.setGedcom(ArbreDeTest.ecrire(dossier, "famille.ged", ArbreDeTest.GEDCOM).getPath());
+        lu.dirHtml = new File(dossier, "site").getPath();
+        String fin = GenerationTest.generer(lu).resultatGeneration.getText();
+        assertTrue(fin.startsWith(Mess.iformat(237, "")), fin);
     }
 }

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A site generated from the generation tab, after the GEDCOM tab has loaded the test tree: its
- * Sosa root is Pierre, Lyon is listed for the acts pages, Lucie is born after the pivot year.
+ * Sosa root is Pierre, Nice and Lyon are listed for the acts pages, Lucie is born after the
+ * pivot year.
  */
 class GenerationTest {
     @TempDir
@@ -63,7 +64,7 @@ class GenerationTest {
         p.noteNbCar = 10;
         p.sourceCitNbCar = 10;
         p.userName = "Marie Curie";
-        p.lieuxDActes = new String[] {"Lyon"};
+        p.lieuxDActes = new String[] {"Nice", "Lyon"};
         onglets = generer(p);
         site = new File(p.dirHtml);
         assertEquals(Mess.iformat(237, new File(site, "index.html").getAbsolutePath()) + "\n",
@@ -106,7 +107,10 @@ class GenerationTest {
         assertEquals("ta0.html", lien("index.html", Mess.hformat(29)));
         assertEquals("pl0.html", lien("index.html", Mess.hformat(30)));
         assertEquals("lsnom0.html", lien("index.html", Mess.hformat(120)));
-        assertEquals("la0a0.html", lien("index.html", "Lyon"));
+        assertEquals("la1a0.html", lien("index.html", "Lyon"));
+        // Nice has only an act dated by its year, which the acts pages leave out: no page, no link
+        assertFalse(new File(site, "la0a0.html").exists());
+        assertFalse(html(site, "index.html").contains(">Nice</a>"));
         assertEquals("ix44n0.html", lien("index.html", "D"));
     }
 
@@ -155,7 +159,7 @@ class GenerationTest {
 
     @Test
     void pagesDActes() throws Exception {
-        String la = texte("la0a0.html");
+        String la = texte("la1a0.html");
         assertTrue(la.contains("Lyon - Actes"), la);
         assertTrue(la.matches(".*1850 12 janvier 1850 Naissance DUPONT, Jean.*1878 20 septembre 1878 Mariage"
             + " DUPONT, Jean.*de la FONTAINE, Marie.*1910 3 mars 1910 Décès DUPONT, Jean.*"), la);
