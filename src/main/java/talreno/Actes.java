@@ -33,12 +33,13 @@ class Actes implements Comparable {
       return 0;
     }
     Actes ac=(Actes)o;
-    // A missing place or date puts that entry before entries that have one.
-    if (ac.lieu==null) return 1;
-    if (this.lieu==null) return -1;
-    int r=this.lieu.compareToIgnoreCase(ac.lieu);
+    // A missing place or date puts that entry before entries that have one; two missing ones are
+    // equal there.
+    if (ac.lieu==null && this.lieu!=null) return 1;
+    if (this.lieu==null && ac.lieu!=null) return -1;
+    int r=(this.lieu==null) ? 0 : this.lieu.compareToIgnoreCase(ac.lieu);
     if (r!=0) return r;
-    if (ac.cal==null) return 1;
+    if (ac.cal==null) return (this.cal==null) ? 0 : 1;
     if (this.cal==null) return -1;
     if (this.cal.before(ac.cal)) return -1;
     if (this.cal.after(ac.cal)) return +1;

@@ -82,6 +82,7 @@ class Adresse {
     if (city!=null) { fic.fillText(city+"\n"); }
     if (stae!=null) { fic.fillText(stae+"\n"); }
     if (post!=null) { fic.fillText(post+"\n"); }
+    if (ctry!=null) { fic.fillText(ctry+"\n"); }
     if (phone!=null) { fic.fillText(phone+"\n"); }
     if (email!=null) { fic.fillText(email+"\n"); }
     if (fax!=null) { fic.fillText(fax+"\n"); }

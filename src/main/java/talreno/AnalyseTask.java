@@ -4,8 +4,8 @@ import java.awt.Toolkit;
 import java.io.File;
 
 public class AnalyseTask {
-    private boolean done = false;
-    boolean wellDone = false;
+    private volatile boolean done = false;
+    volatile boolean wellDone = false;
     private int lengthOfTask;
     private int current = 0;
     private String statMessage = null;

@@ -171,6 +171,7 @@ public class Base implements TypeAffichage {
 			// Le +1 garantit un agrandissement même pour un petit tableau
 			note = new Note[oldNote.length + increment + 1];
 			System.arraycopy(oldNote, 0, note, 0, oldNote.length);
+			nbNote = note.length;
 		}
 		Note n = new Note(id);
 		note[iNote++] = n;
@@ -257,8 +258,8 @@ public class Base implements TypeAffichage {
 		for(Iterator it = listeIndividu.iterator(); it.hasNext();) {
 			Individu ind = (Individu) it.next();
 			// Requires listeIndividu, which only compute() builds. Only individuals with affichage
-			// 1 produce entries.
-			if (ind.getAffichage() != 1) {
+			// 1 produce entries, but every one the index shows can head a pattern below.
+			if (ind.getAffichage() == 2) {
 				continue;
 			}
 			patPourTriLu = ind.getPatPourTri();
@@ -267,8 +268,8 @@ public class Base implements TypeAffichage {
 				continue;
 			}
 			// Page and individual number come from the first individual met with a given
-			// patPourTri. They are reused while the following individuals share that pattern, and
-			// a change of pattern takes new values.
+			// patPourTri, where the index anchors it. They are reused while the following
+			// individuals share that pattern, and a change of pattern takes new values.
 			if (patPourTriCourant.compareTo(patPourTriLu) != 0) { // Nouveau pattern
 				patPourTriCourant = ind.getPatPourTri();
 				numPageIndex = 0;
@@ -276,6 +277,9 @@ public class Base implements TypeAffichage {
 					numPageIndex = ind.getIndexNbr();
 				}
 				numIndividu = ind.num;
+			}
+			if (ind.getAffichage() != 1) {
+				continue;
 			}
 			date = null;
 			plac = null;
@@ -919,6 +923,7 @@ public class Base implements TypeAffichage {
 				ind.numGen = 0;
 				ind.numGenMax = 0;
 				ind.booSosaExplore = false;  // Sert à la recherche
+				ind.sosaAbo = null;
 			}
 		}
 		
@@ -1155,7 +1160,7 @@ public class Base implements TypeAffichage {
 							} else { // On y était déjà (problème d'implexes) ou pas !
 								if ( ! mere.stringSosa.equals(doublerChaineStr(ind.stringSosa, 1))) {
 									mere.stringSosa = mere.stringSosa.concat(",".concat(doublerChaineStr(ind.stringSosa, 1)));
-									calculSosa = trierChaineStr(mere);
+									calculSosa = trierChaineStr(mere) || calculSosa;
 								}
 							}
 						}

@@ -3,8 +3,8 @@ package talreno;
 import java.awt.Toolkit;
 
 public class ChargeGedcomTask {
-    private boolean done = false;
-    boolean wellDone = false;
+    private volatile boolean done = false;
+    volatile boolean wellDone = false;
     private int lengthOfTask;
     private int current = 0;
     private String statMessage = null;
@@ -90,6 +90,7 @@ class ActualTask {
            if (retour!=0) {
              Log.println(Mess.iformat(98));
              wellDone = false;
+             done=true;
              return;
            } 
          } catch (RuntimeException re) {

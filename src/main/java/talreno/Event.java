@@ -600,6 +600,7 @@ class Event extends ObjetGene implements TagDesc, PlageDates {
             } else
             {
                 curObjet.setNextObjet(objetIN);
+                curObjet = objetIN;
             }
             return objetIN;
         }
@@ -659,7 +660,7 @@ class Event extends ObjetGene implements TagDesc, PlageDates {
 /**
  * A null pointer resets curAsso, so the following loadRela, loadRole, loadGivn and loadSurn are
  * ignored until the next ASSO. A new Asso is chained after curAsso, which is the last one created
- * by any event.
+ * by any event, or after this event's last one when curAsso was reset.
  */
 public Asso newAsso(String pointeurIndividu, Event curAttribut, Famille curFamille, Individu curIndividu)
 {
@@ -673,6 +674,7 @@ if(asso==null) {
     }
 else
     {
+    if(curAsso==null) for(curAsso=asso; curAsso.nextAsso!=null; curAsso=curAsso.nextAsso);
     curAsso.nextAsso=new Asso(pointeurIndividu, curAttribut,curFamille,curIndividu);
     curAsso=curAsso.nextAsso;
     }
@@ -774,13 +776,13 @@ public Adresse getAddr()
         if (!dBis.regionMatches(true, 0, aChercher, 0, aChercher.length())) {
             return false;
         }
+        int debut1 = aChercher.length() + 1;
         if (typePlage == 0) {
             aChercher = "AND";
         }
         if (typePlage == 1) {
             aChercher = "TO";
         }
-        int debut1 = aChercher.length() + 1;
         int fin1 = dBis.indexOf(aChercher, debut1);
         if (fin1 < 0) {
             return false;

@@ -44,8 +44,9 @@ public class FahyCalendar extends GregorianCalendar {
 	*/
 	FahyCalendar(int aaaa, int mm, int jj) {
 		// Calendar fields always hold a full date, so the flags below record which of year, month
-		// and day were actually given. Month is 0-based here, as in GregorianCalendar.
-		super(aaaa, mm, jj);
+		// and day were actually given. Month is 0-based here, as in GregorianCalendar. A missing
+		// month or day is held as January or the 1st, so the year stays the one given.
+		super(aaaa, (mm == -1) ? 0 : mm, (jj == 0) ? 1 : jj);
 		republicain = about = calculated = estimated = before = after = 
 		from_to = between_and = avantJC = false;
 		aaaaSet = mmSet = jjSet = false;
@@ -92,23 +93,24 @@ public class FahyCalendar extends GregorianCalendar {
 			if(get(Calendar.ERA) == 1 && lautreDate.get(Calendar.ERA) == 0)
 							difference += ((get(Calendar.YEAR) + lautreDate.
 							get(Calendar.YEAR)) * 365);
-			// Only the year part is made positive. The month and day parts keep their sign. For
-			// example, 2000-03 against 1999-05 gives 365 + (2 - 4) * 30 = 305.
-			if(difference < 0) difference = -difference;
+			// The year part is made positive, and the month and day parts follow its sign. For
+			// example, 2000-03 against 1999-05 gives 365 + (2 - 4) * 30 = 305, either way round.
+			int signe = 1;
+			if(difference < 0) { difference = -difference; signe = -1; }
 				/*
 				Les mois et les jours ne sont pris en compte que si les
 				deux dates sont apr&egrave;s JC.
 				*/
-				if(isSet(Calendar.MONTH) && 
-								lautreDate.isSet(Calendar.MONTH) && 
+				if(mmSet && 
+								lautreDate.mmSet && 
 								get(Calendar.ERA) == 1 && lautreDate.get(
 								Calendar.ERA) == 1) {
-					differenceMois = ((get(Calendar.MONTH) - 
+					differenceMois = signe * ((get(Calendar.MONTH) - 
 									  lautreDate.get(Calendar.MONTH)) * 30);
 					difference += differenceMois;
-					if(isSet(Calendar.DAY_OF_MONTH) && 
-									lautreDate.isSet(Calendar.DAY_OF_MONTH)) {
-						differenceJour = (get(Calendar.DAY_OF_MONTH) - 
+					if(jjSet && 
+									lautreDate.jjSet) {
+						differenceJour = signe * (get(Calendar.DAY_OF_MONTH) - 
 								lautreDate.get(Calendar.DAY_OF_MONTH)); 
 						difference += differenceJour;
 					}

@@ -284,7 +284,8 @@ class Famille extends ObjetGene {
     /**
      * The new association is chained after curAsso, not after this family's last one. All
      * associations of a family must therefore be added before another family's. A null s clears
-     * curAsso, so loadRela() and loadRole() are then ignored.
+     * curAsso, so loadRela() and loadRole() are then ignored, and the next one goes after this
+     * family's last association.
      */
     public Asso newAsso(String s, Event e, Famille f, Individu i) {
         if (s == null) {
@@ -294,6 +295,7 @@ class Famille extends ObjetGene {
             this.asso = new Asso(s, e, f, i);
             curAsso = asso;
         } else {
+            if (curAsso == null) for (curAsso = asso; curAsso.nextAsso != null; curAsso = curAsso.nextAsso);
             Famille.curAsso.nextAsso = new Asso(s, e, f, i);
             curAsso = Famille.curAsso.nextAsso;
         }
@@ -328,6 +330,7 @@ class Famille extends ObjetGene {
                 Famille.curObjet = objet;
             } else {
                 Famille.curObjet.setNextObjet(objetIN);
+                Famille.curObjet = objetIN;
             }
             return objetIN;
         } else if (objet == null) {

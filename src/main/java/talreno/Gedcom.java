@@ -95,9 +95,9 @@ public class Gedcom implements TypeAsso {
     maxFamS = 0;  // nombre max de FAMS pour un individu
     maxFamC = 0;  // nombre max de FAMC pour un individu
     this.leNom = leNom;
-    // Opens the file with the static orgChar and encodage as they stand. analyse and charge each
-    // open the file again themselves.
-    ouverture();
+    // Opens the file with the static orgChar and encodage as they stand, then closes it. analyse
+    // and charge each open the file again themselves.
+    if (ouverture()) fermeture();
   }
 
   /**
@@ -256,6 +256,7 @@ public class Gedcom implements TypeAsso {
         return 0;
       }
       if (ligne.compareTo("BAD") == 0) {
+        fermeture();
         return -1;
       }
       // numItem sums line lengths without terminators. In reader mode the terminators are removed
@@ -300,6 +301,7 @@ public class Gedcom implements TypeAsso {
         // Fin de fichier rencontr&eacute;e   		
         if (laLigneDec.tag == 38) {
           numTotalRec = numRec;
+          fermeture();
           return 0;
         }
         if (laLigneDec.tag == 2) nbIndi++;     /* INDI */
@@ -381,8 +383,10 @@ public class Gedcom implements TypeAsso {
     if (!ouverture())
       return -1;
     Log.println(Mess.iformat(72));
-    if (postobegin() != 0)
+    if (postobegin() != 0) {
+      fermeture();
       return -1;
+    }
 
     // 0 marks the lines that follow the tag-0 line. Several branches below skip their tag when
     // ligneStatus[0] is 0.
@@ -399,12 +403,14 @@ public class Gedcom implements TypeAsso {
         fermeture();
         return 0;
       }
-      if (ligne.compareTo("BAD") == 0) 
+      if (ligne.compareTo("BAD") == 0) {
+        fermeture();
         return -1;
+      }
 
       numRec++;
-      ligne = makeCtrZtag(ligne);
       ligne = toText(ligne);
+      ligne = makeCtrZtag(ligne);
       laLigneDec = new LigneDec(ligne, numRec);
 
       if (laLigneDec.level == 0) {
@@ -496,6 +502,7 @@ public class Gedcom implements TypeAsso {
       }
       // Fin de fichier rencontr&eacute;e, apr&egrave;s les FAMC et FAMS du dernier individu
       if (laLigneDec.level == 0 && laLigneDec.tag == 38) {
+        fermeture();
         return 0;
       }
 
@@ -1302,7 +1309,7 @@ public class Gedcom implements TypeAsso {
                 continue;
               }
               if( laBase.noteHash.get(idNote) != null ) {
-                Log.println(Mess.iformat(80, numRec, id));
+                Log.println(Mess.iformat(80, numRec, idNote));
                 continue;
               }
               curNote[curNoteLevel] = laBase.createNote(idNote);
@@ -2079,11 +2086,11 @@ public class Gedcom implements TypeAsso {
         Log.println(Mess.iformat(76, numRec, ligne));
         return null;
       }
-      if(laBase.sourHash == null) {
+      if(laBase.repoHash == null) {
         Log.println(Mess.iformat(87, numRec));
         return null;
       }
-      if( laBase.sourHash.get(id) != null ) {
+      if( laBase.repoHash.get(id) != null ) {
         Log.println(Mess.iformat(88, numRec, id));
         return null;
       }

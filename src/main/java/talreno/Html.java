@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 class Html {
 
@@ -26,7 +27,7 @@ class Html {
         lesParametres = p;
         tampon = "";
         try {
-            out = new FileWriter(new File(lesParametres.dirHtml, nomFichier));
+            out = new FileWriter(new File(lesParametres.dirHtml, nomFichier), StandardCharsets.ISO_8859_1);
         } catch (IOException e) {
             Log.println(Mess.iformat(102, nomFichier));
             exception = true;
@@ -167,6 +168,7 @@ class Html {
                 c = LectFichS.read();
             } catch (IOException e2) {
                 Log.println(Mess.iformat(71) + ": " + NomFich); // Erreur de lecture
+                try { LectTampS.close(); } catch (IOException e3) { Log.println(Mess.iformat(70) + ": " + NomFich); }
                 return "BAD";
             }
             // Fin du fichier: on écrit la dernière ligne éventuelle
@@ -174,6 +176,7 @@ class Html {
                 if (ligne.length() > 0) {
                     write(ligne.toString());
                 }
+                try { LectTampS.close(); } catch (IOException e3) { Log.println(Mess.iformat(70) + ": " + NomFich); }
                 return "OK";
             }
 
@@ -197,6 +200,7 @@ class Html {
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
                     Log.println(Mess.iformat(103, p.dirHtml));
+                    if (p.dirHtml.equals("html")) return;
                     p.dirHtml = "html";
                     createDir(p);
                 }
@@ -325,6 +329,7 @@ class Html {
         if (leFichier == null) {
             return false;
         }
+        flush();
         return realwrite(c);
     }
 

@@ -44,6 +44,6 @@ abstract class LN implements Comparable {
 
     @Override
     public String toString() {
-        return lieu + ' ' + nomTri + ' ' + evt + ' ' + Integer.toString(date.get(Calendar.YEAR)) + Integer.toString(date.get(Calendar.MONTH)) + Integer.toString(date.get(Calendar.DAY_OF_MONTH)) + ' ' + ind;
+        return lieu + ' ' + nomTri + ' ' + evt + ' ' + Integer.toString(date.get(Calendar.YEAR)) + Integer.toString(date.get(Calendar.MONTH) + 1) + Integer.toString(date.get(Calendar.DAY_OF_MONTH)) + ' ' + ind;
     }
 }

@@ -493,7 +493,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                             if (i < 0) {
                                 i = 0 ;
                             }
-                            if ((i >= 0) && (i <= boo2emeLettre.length)) {
+                            if ((i >= 0) && (i < boo2emeLettre.length)) {
                                 boo2emeLettre[i] = true ;
                                 char2emeLettre[i] = c ;
                                 // Keeps the 1-based position of the first entry with that second
@@ -624,6 +624,10 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                     // equals patronymeEnCours2L, so it is not linked twice.
                     while (ctr2 < laBase.nbIndividu) {
                         individu2L = laBase.individu[ctr2 ++] ;
+                        // Left out of the index, as in the count above.
+                        if (individu2L == null || individu2L.getAffichage() == 2) {
+                            continue ;
+                        }
                         if (individu2L.getPatPourTri().length() > 0) {
                             initiale1 = individu2L.getPatPourTri().charAt(0) ;
                         } else {
@@ -929,6 +933,8 @@ void setAccesIndex(char initiale){
   public void makeSurnames() {
 
       Individu individu;
+      // The first individual of the current surname: the index anchors the surname at its entry.
+      Individu premierDuPatronyme = null;
       String patronymeLu, patronymeCourant;
       String patPourTriCourant;
       char initialeLue;
@@ -996,6 +1002,7 @@ void setAccesIndex(char initiale){
             if (patPourTriCourant.compareTo(individu.getPatPourTri()) != 0) {
                 nbPatronymesEcrits++;
                 patPourTriCourant = new String(individu.getPatPourTri());
+                premierDuPatronyme = individu;
 
                 if (nbPatronymes > 0) {
 					fichierSurnames.write('(' +  Integer.toString(nbPatronymes) + ')' + '\n');
@@ -1040,8 +1047,10 @@ void setAccesIndex(char initiale){
               posIdxPat[individu.num] = txtPosPat;
 				}
             else {
+			   // A later individual of the surname links to the surname's anchor.
 			   Character cc = new Character(initialeCourante);
 			   int numPageIndex = 0;
+			   if (lesParametres.leNbIndividuParIndex > 0) numPageIndex = premierDuPatronyme.getIndexNbr();
               String txtPosPat = 
 				   "<a href=\"ix"
 					+ Integer.toHexString(cc.hashCode()) 
@@ -1049,7 +1058,7 @@ void setAccesIndex(char initiale){
 					+ numPageIndex
 					+ lesParametres.leSuffixeDesHtml
 					+ '#'
-					+ Integer.toString(individu.num) 
+					+ Integer.toString(premierDuPatronyme.num) 
 					+ '"' +'>';
               
               posIdxPat[individu.num] = txtPosPat;
@@ -1159,11 +1168,13 @@ void setAccesIndex(char initiale){
             }
 
             if (it.hasNext()) {
-                eLN = (LieuxNoms) it.next();
+                LieuxNoms lu = (LieuxNoms) it.next();
 
-                if (eLN == null || eLN.ind == null || eLN.date == null) {
+                // An incomplete entry is passed over and the lookahead stays on the last valid one.
+                if (lu == null || lu.ind == null || lu.date == null) {
                     continue;
                 }
+                eLN = lu;
 
                 calculTokenLN(eLN, eToken, ztToken, pmToken, dmToken);
 
@@ -2326,8 +2337,8 @@ void setAccesIndex(char initiale){
             if (!(epouse == null)) {
               fA.write(" <b>&times;</b> ");
               fA.writeText("<a href=\""
-              + "pag" + noFichier + lesParametres.leSuffixeDesHtml
-              + '#' + position + '"'
+              + "pag" + epouse.getdatPage() / lesParametres.leNbFamilleParData + lesParametres.leSuffixeDesHtml
+              + '#' + epouse.getdatPage() % lesParametres.leNbFamilleParData + '"'
               + onmouseoverbegin2(epouse, event.getCalendar()) + '>');
               fA.writeText(nomToString(epouse, 0));
               DatNai = getAnnee(epouse.getBirt());
@@ -2605,13 +2616,13 @@ void setAccesIndex(char initiale){
                 break; //for
              }
          }
-         // The break assumes the years ascend. iFin is where the scan stopped and serves as an
-         // exclusive bound below.
+         // The break assumes the years ascend. iFin is where the scan stopped, the end of the array
+         // when no year broke it, and serves as an exclusive bound below.
          for (i = iDebut; i < tabPagesNum.length; i++) {
-             iFin = i;
              if (tabPagesNum[i] == null) continue;
              if (tabPagesNum[i].intValue() > aaaaFin) break;
          }
+         iFin = i;
          fA.write("<center><small>");
          for (i = iDebut; i < iFin; i++) {
              if (tabPagesNum[i] == null) continue;
@@ -3647,7 +3658,7 @@ void setAccesIndex(char initiale){
 
     // ******************************************************************
     // Produit le texte de l'événement
-    private String eventToString(Event evt, String titre, Individu ind1, Individu ind2, int IdxAffAge) {
+    private String eventToString(Event evt, String titre, Individu ind1, Individu ind2, int idxAffAge) {
         txtBulle = "";
         String aRetourner = "";
         if (evt == null) {
@@ -3754,6 +3765,7 @@ void setAccesIndex(char initiale){
                     txtBulle = txtBulle.concat(chaine);
                 }
             }
+        }
             // Âge de chaque conjoint au moment de l'événement
             chaine = evt.getHusbAgeConverti();
             if (chaine != null && chaine.length() > 0 && idxAffAge != 0) {
@@ -3790,7 +3802,6 @@ void setAccesIndex(char initiale){
                     txtBulle = txtBulle.concat(chaine);
                 }
             }
-        }
         chaine = evt.getWifeAgeConverti();
         if (chaine != null && chaine.length() > 0 && idxAffAge != 0) {
             int IndSex = 1;
@@ -4336,7 +4347,7 @@ void setAccesIndex(char initiale){
 			else if(age!=null && (lesParametres.intAgeMariage==0
 				|| (lesParametres.intAgeMariage==1)
 				|| (date==null && lesParametres.intAgeMariage==2)))
-				aRetourner = aRetourner.concat(age);
+				aRetourner = aRetourner.concat(" title=\"" + age + "\"");
 				
 			aRetourner = aRetourner.concat('>'
 				+nomToString(i,0));
@@ -4347,7 +4358,7 @@ void setAccesIndex(char initiale){
 					s1=i1.getNom();
 				if(i2!=null && i2.getNom()!=null)
 					s2=i2.getNom();
-				aRetourner = aRetourner.concat('>'+Mess.hformat(18)+" "+s1+" "+s2);	
+				aRetourner = aRetourner.concat(' '+Mess.hformat(18)+" "+s1+" "+s2);	
 			}			
 			aRetourner = aRetourner.concat("</a>");
 			if(f!=null)
@@ -5156,6 +5167,7 @@ void setAccesIndex(char initiale){
     // afficher le sexe
     if (lesParametres.booSexe) {
      fic.fillText(sexeToString(ind) + "<BR>");
+     detailIndividu = true;
     }
     // micro-source of the individual : write it with its label
     if (ind.getSourceName() != null) {
@@ -5183,6 +5195,7 @@ void setAccesIndex(char initiale){
             premierAltName = false;
           }
           fic.fillText(sAltName + "<BR>");
+          detailIndividu = true;
           // write the type of name
           if (altTypeNames != null && altTypeNames.length > i && 
               altTypeNames[i] != null) {
@@ -5222,13 +5235,6 @@ void setAccesIndex(char initiale){
       // write the label
       fic.fillText(Mess.hformat(48));
       fic.fillText(eventToString(event, Mess.hformat(48), ind, (Individu)null, idxAffAge));
-      detailIndividu = true;
-    }
-  // profession de foi de l'individu (FR specific)
-    if ((event = ind.getReli()) != null) {
-      // write the label
-      fic.fillText(Mess.hformat(78));
-      fic.fillText(eventToString(event, Mess.hformat(78), ind, (Individu)null, idxAffAge));
       detailIndividu = true;
     }
     // confirmation de l'individu
@@ -5525,6 +5531,7 @@ void setAccesIndex(char initiale){
           fic.fillText(Mess.hformat(148) + "<BR>");
         }
         fic.fillText(makeAsso(asso));
+        detailIndividu = true;
         // lire l'enregistrement suivant
         asso = ind.getAsso(asso);
         if (++iBoucleInfernale > 1000) {
@@ -6136,7 +6143,7 @@ void setAccesIndex(char initiale){
             File f = new File(objet.getFile());
             String nom = f.getName();
             // A sound is linked by its bare name and copied directly into dirHtml.
-            fichierObj.write("<a href=\"" + nom + "\">son<BR>");
+            fichierObj.write("<a href=\"" + nom + "\">son</a><BR>");
             copieFichier(objet.getFile(), lesParametres.dirHtml);
         }
 
@@ -6325,17 +6332,22 @@ void setAccesIndex(char initiale){
             }
         } catch (IOException e) {
             Log.println(Mess.iformat(107, fic));
+            // No empty copy is left behind to stand for the file at the next run.
+            try { fichierSortie.close(); } catch (IOException e2) { Log.println(Mess.iformat(110, fic)); }
+            fDestination.delete();
             return;
         }
-        // The copy goes byte by byte through the buffers. A failed write is logged and reading
-        // continues, while a failed read stops the copy.
+        // The copy goes byte by byte through the buffers. A failed read or write is logged and
+        // stops the copy; the files are closed and the partial copy is deleted.
+        boolean erreur = false;
         while (true) {
             int lu = 0;
             try {
                 lu = fichierEntree.read();
             } catch (IOException e) {
                 Log.println(Mess.iformat(108, fic));
-                return;
+                erreur = true;
+                break;
             }
             if (lu == -1) {
                 break;
@@ -6344,10 +6356,12 @@ void setAccesIndex(char initiale){
                 fichierSortie.write(lu);
             } catch (IOException e) {
                 Log.println(Mess.iformat(109, fic));
+                erreur = true;
+                break;
             }
         }
 
-        // Ici lu vaut -1
+        // Ici lu vaut -1, ou la copie a échoué
         // On ferme les fichiers
 
         try {
@@ -6360,6 +6374,7 @@ void setAccesIndex(char initiale){
         } catch (IOException e) {
             Log.println(Mess.iformat(110, fic));
         }
+        if (erreur) fDestination.delete();
     }
 
 /**
@@ -7883,7 +7898,7 @@ public String AffSosaAboMtpl(String txtSosa )
 			 // matches, the input is returned unchanged.
 			 aRetourner = txtListSosas.substring(posSepar3+1,posSepar4+1) + txtSosa.substring(0,posSepar2) + "</a>" ;
     		 aRetourner = aRetourner +"-"+txtSosa.substring(posSepar2+1, posSosaMax) + " + " ;
-        	 aRetourner = aRetourner + "<a title=\"" + txtSosa.substring(posSepar1 + 1) + "\">";
+        	 aRetourner = aRetourner + "<a title=\"" + txtSosa.substring(posSepar2 + 1) + "\">";
 		     aRetourner = aRetourner + "<B>" + Integer.toString(nbrSosa-lesParametres.nbrImplxAff) + "</B></a>";
 		     break ; 
 		 } 		 

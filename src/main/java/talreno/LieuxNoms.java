@@ -29,25 +29,25 @@ class LieuxNoms extends LN {
         }
 
         // Le lieu
-        if (ln.lieu == null) {
+        if (ln.lieu == null && lieu != null) {
             return 1;
         }
-        if (lieu == null) {
+        if (lieu == null && ln.lieu != null) {
             return -1;
         }
-        r = lieu.compareToIgnoreCase(ln.lieu);
+        r = (lieu == null) ? 0 : lieu.compareToIgnoreCase(ln.lieu);
         if (r != 0) {
             return r;
         }
 
         // Le nom
-        if (ln.nomTri == null) {
+        if (ln.nomTri == null && nomTri != null) {
             return 1;
         }
-        if (nomTri == null) {
+        if (nomTri == null && ln.nomTri != null) {
             return -1;
         }
-        r = nomTri.compareToIgnoreCase(ln.nomTri);
+        r = (nomTri == null) ? 0 : nomTri.compareToIgnoreCase(ln.nomTri);
         if (r != 0) {
             return r;
         }
@@ -60,7 +60,7 @@ class LieuxNoms extends LN {
         }
 
         if (ln.date == null) {
-            return 1;
+            return (date == null) ? 0 : 1;
         }
         if (date == null) {
             return -1;

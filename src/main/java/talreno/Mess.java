@@ -165,7 +165,7 @@ class Mess
   {
   String token;
   initdecoupe();
-  numero=0;contenu="";
+  numero=0;contenu="";tradInverse=null;
   token=decoupe(s);
   try {
   numero=Integer.parseInt(token);

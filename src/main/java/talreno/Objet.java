@@ -271,18 +271,18 @@ class Objet {
 			// A republican marker forces this branch whatever the month index. A missing month
 			// (-1) without a marker goes to the Gregorian branch instead.
 			booRepublicain = true;
-			// Days added to the base date (1792, 8, 22) are 365 per elapsed year, plus (aaaa + 1)
-			// / 4 leap days, plus 30 per month past index 12, plus the day. Year 3, month index
-			// 14, day 5 gives 730 + 1 + 60 + 5 = 796.
+			// Days added to the base date (1792, 8, 21), the eve of 1 Vendemiaire I, are 365 per
+			// elapsed year, plus aaaa / 4 leap days of the elapsed years, plus 30 per month past
+			// index 12, plus the day. Year 3, month index 14, day 5 gives 730 + 0 + 60 + 5 = 795.
 			int jours = (aaaa - 1) * 365;
 
-			int biss = (aaaa + 1) / 4;
+			int biss = aaaa / 4;
 			jours += biss; // Ajustement sur les bissextiles
 			if (mm >= 12 && mm < 25)
 				jours += 30 * (mm - 12);
 			jours += jj; // Ajout des jours
 
-			calendar = new FahyCalendar(1792, 8, 22);
+			calendar = new FahyCalendar(1792, 8, 21);
 
 			calendar.add(Calendar.DAY_OF_MONTH, jours);
 			calendar.setRepublicain(true);

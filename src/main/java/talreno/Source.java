@@ -197,8 +197,10 @@ class Source {
 	 * Crée un nouvel objet
 	 */
 	public Objet newObjet(Objet objetIN) {
-		// A non-null objetIN is returned as is, and nothing is added.
+		// A non-null objetIN is appended as it is and becomes the tail (see below).
 		if (objetIN != null) {
+			if (objet == null) objet = objetIN; else curObjet.setNextObjet(objetIN);
+			curObjet = objetIN;
 			return objetIN;
 		}
 

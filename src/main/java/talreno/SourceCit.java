@@ -121,7 +121,7 @@ class SourceCit {
 					}
 					
 					String st ="<a href=\"sour" + Integer.toString(numeroFichier) + laBase.lesParametres.leSuffixeDesHtml + '#' + positionFichier + '"' + '>' +
-							"S(" + Integer.toString(laSource.num) + ")";
+							"S(" + Integer.toString(laSource.num) + ")</a>";
 					aRetourner = aRetourner.concat(st);
 			}
 		}
@@ -183,6 +183,7 @@ class SourceCit {
 			}
 			else {
 				curObjet.setNextObjet(objetIN);
+				curObjet = objetIN;
 			}
 			return objetIN;
 		}

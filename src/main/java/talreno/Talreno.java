@@ -55,10 +55,13 @@ public static void main(String[] args) {
     } catch (FileNotFoundException fnfe1) {
         Log.println("log: ClassNotFoundException");
     }
-    PrintStream logPrintStream = new PrintStream(logStream, true);
-	//l'attribut true signifie autoflush
-    System.setOut(logPrintStream);
-    System.setErr(logPrintStream);
+    // Without a log file, the output stays on the console.
+    if (logStream != null) {
+        PrintStream logPrintStream = new PrintStream(logStream, true);
+        //l'attribut true signifie autoflush
+        System.setOut(logPrintStream);
+        System.setErr(logPrintStream);
+    }
 
     new Mess("local.fi", "local.fh", "local.fm", "local.fp", "local.fs", "local.fx");
 
@@ -68,10 +71,9 @@ public static void main(String[] args) {
 
 	*/
 
-    try {
-        // Any read failure falls back to default parameters stamped with the current version.
-        FileInputStream in = new FileInputStream("param.gat");
-        ObjectInputStream iin = new ObjectInputStream(in);
+    // Any read failure falls back to default parameters stamped with the current version.
+    try (FileInputStream in = new FileInputStream("param.gat");
+        ObjectInputStream iin = new ObjectInputStream(in)) {
         lesParametres = (Parametres) iin.readObject();
     } catch (ClassNotFoundException cnfe) {
         Log.println("ClassNotFoundException");

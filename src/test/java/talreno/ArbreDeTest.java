@@ -16,7 +16,7 @@ class ArbreDeTest {
         "0 @I1@ INDI", "1 NAME Jean /DUPONT/", "1 SEX M",
         "1 BIRT", "2 DATE 12 JAN 1850", "2 PLAC Lyon",
         "1 DEAT", "2 DATE 3 MAR 1910", "2 PLAC Lyon",
-        "1 OCCU Boulanger", "1 OCCU Meunier", "1 RESI", "1 RESI", "2 PLAC Lyon",
+        "1 RELI catholique", "1 OCCU Boulanger", "1 OCCU Meunier", "1 RESI", "1 RESI", "2 PLAC Lyon",
         "1 NOTE @N1@", "1 OBJE", "2 FILE portrait.jpg", "2 FORM jpg", "2 TITL Portrait de Jean",
         "1 FAMS @F1@",
         "0 @I2@ INDI", "1 NAME Marie /de la FONTAINE/", "1 SEX F",

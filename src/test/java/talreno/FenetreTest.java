@@ -63,7 +63,11 @@ class FenetreTest {
         return null;
     }
 
+    /** The log of a start in the test folder, or what the program wrote when it had no log file. */
     private String lancer(String... args) throws Exception {
+        for (String f : new String[] {"local.fi", "local.fh", "local.fm", "local.fp", "local.fs", "local.fx", "talreno.gif"}) {
+            Files.copy(new File(f).toPath(), new File(dossier, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         String[] cmd = new String[5 + args.length];
         cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
         cmd[1] = "-Dfile.encoding=ISO-8859-1";
@@ -72,17 +76,15 @@ class FenetreTest {
         cmd[4] = LancementTalreno.class.getName();
         System.arraycopy(args, 0, cmd, 5, args.length);
         Process pr = new ProcessBuilder(cmd).directory(dossier).redirectErrorStream(true).start();
-        pr.getInputStream().readAllBytes();
-        assertEquals(0, pr.waitFor());
-        return new String(Files.readAllBytes(new File(dossier, "log.txt").toPath()), StandardCharsets.ISO_8859_1);
+        String sortie = new String(pr.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        assertEquals(0, pr.waitFor(), sortie);
+        File log = new File(dossier, "log.txt");
+        return log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1) : sortie;
     }
 
     @Test
     void demarrageOuvreLaFenetreEtFermetureGardeLesReglages() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        for (String f : new String[] {"local.fi", "local.fh", "local.fm", "local.fp", "local.fs", "local.fx", "talreno.gif"}) {
-            Files.copy(new File(f).toPath(), new File(dossier, f).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         String log = lancer("Marie Curie");
         assertTrue(log.contains("titre=G\u00e9n\u00e0Toile 0.42 beta 9-7-2023"), log);
         assertTrue(log.contains("onglet=" + Mess.iformat(122)));
@@ -90,6 +92,15 @@ class FenetreTest {
         log = lancer();
         assertTrue(log.contains("bornes=java.awt.Rectangle[x=30,y=40,width=640,height=480]"), log);
         assertTrue(log.contains("auteur=Marie Curie"), log);
+    }
+
+    @Test
+    void demarrageSansFichierDeJournal() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        // a folder stands where log.txt would be written: the window opens all the same
+        assertTrue(new File(dossier, "log.txt").mkdir());
+        String sortie = lancer();
+        assertTrue(sortie.contains("onglet=" + Mess.iformat(122)), sortie);
     }
 
     @Test

@@ -141,6 +141,7 @@ class GenerationTest {
         assertTrue(pag.contains("Naissance : 12 janvier 1850 à Lyon"), pag);
         assertTrue(pag.contains("Mariage : 20 septembre 1878 à Lyon"), pag);
         assertTrue(pag.contains("Profession : Boulanger Profession : Meunier"), pag);
+        assertEquals(1, pag.split("Religion : catholique", -1).length - 1, pag);
         assertTrue(lien("pag0.html", Mess.hformat(69)).startsWith("obj0.html#"));
         assertTrue(html(site, "pag0.html").contains("href=\"note0.html#"));
         assertTrue(html(site, "pag0.html").contains("href=\"scit0.html#"));
@@ -189,18 +190,61 @@ class GenerationTest {
 
     @Test
     void lesLiensMenentAUnePageEtUneAncre() throws Exception {
+        liensValides(site);
+    }
+
+    static void liensValides(File dir) throws Exception {
         Pattern href = Pattern.compile("(href|src)=\"([^\"#]+)(#([^\"]*))?\"");
-        for (String f : site.list()) {
+        for (String f : dir.list()) {
             if (!f.endsWith(".html")) continue;
-            Matcher m = href.matcher(html(site, f));
+            Matcher m = href.matcher(html(dir, f));
             while (m.find()) {
                 if (m.group(2).startsWith("javascript:")) continue;
-                File cible = new File(site, m.group(2));
+                File cible = new File(dir, m.group(2));
                 assertTrue(cible.exists(), f + " -> " + m.group(2));
                 if (m.group(4) != null) {
-                    assertTrue(html(site, m.group(2)).contains("name=\"" + m.group(4) + "\""), f + " -> " + m.group(0));
+                    assertTrue(html(dir, m.group(2)).contains("name=\"" + m.group(4) + "\""), f + " -> " + m.group(0));
                 }
             }
+        }
+    }
+
+    /**
+     * Another tree: Lucie, here DURAND, is the Sosa root and hidden; Adam MARTIN, living, comes
+     * before Anne in the index; Rose has a father of her own and marries Paul at Lyon, whose acts
+     * are split by century.
+     */
+    @Test
+    void variante() throws Exception {
+        Parametres p = reglages("variante");
+        String ged = Files.readString(new File(p.getGedcom()).toPath()).replace("Lucie /DUPONT/", "Lucie /DURAND/")
+            .replace("Marc /MARTIN/\n1 SEX M\n1 BIRT\n2 DATE 1935\n1 DEAT\n2 DATE 1990", "Adam /MARTIN/\n1 SEX M\n1 BIRT\n2 DATE 1935")
+            .replace("2 DATE 1882\n2 PLAC Lyon", "2 DATE 1882")
+            .replace("1 FAMS @F3@\n0 @F1@", "1 FAMS @F3@\n1 FAMC @F4@\n0 @F1@")
+            .replace("1 WIFE @I10@\n", "1 WIFE @I10@\n1 MARR\n2 DATE 10 MAY 1905\n2 PLAC Lyon\n"
+                + "0 @F4@ FAM\n1 HUSB @I11@\n1 CHIL @I10@\n0 @I11@ INDI\n1 NAME Louis /BLANC/\n1 FAMS @F4@\n");
+        p.setGedcom(ArbreDeTest.ecrire(dossier, "variante.ged", ged).getPath());
+        p.booSosa = true;
+        p.Sosa_1 = "I4";
+        p.affichageSosa = TypeAffichage.RIEN;
+        p.lieuxDActes = new String[] {"Lyon\u20ac1"};
+        p.booReli = false;
+        p.booSexe = true;
+        GedatoileOnglets o = generer(p);
+        File v = new File(p.dirHtml);
+        liensValides(v);
+        // Rose's link in the marriage act leads to her own entry, not to Paul's
+        int rose = ArbreDeTest.personne(o.laBase, "I10").getdatPage(), n = p.leNbFamilleParData;
+        Matcher m = Pattern.compile("<a href=\"([^\"]+)\"[^>]*>BLANC, Rose").matcher(html(v, "la0a1.html"));
+        assertTrue(m.find());
+        assertEquals("pag" + rose / n + ".html#" + rose % n, m.group(1));
+        // the 1900s page points to each of its years, the last one too
+        assertTrue(html(v, "la0a1.html").contains("href=\"#1910\""));
+        for (String f : v.list()) {
+            if (!f.startsWith("pag")) continue;
+            assertFalse(html(v, f).contains("Religion"), f);
+            // a cell holding the sex alone is not padded with a blank
+            assertFalse(html(v, f).contains("<BR>&nbsp;</td>"), f);
         }
     }
 
