@@ -215,7 +215,7 @@ class GenerationTest {
      * are split by century.
      */
     @Test
-    void variante() throws Exception {
+    void autreArbre() throws Exception {
         Parametres p = reglages("variante");
         String ged = Files.readString(new File(p.getGedcom()).toPath()).replace("Lucie /DUPONT/", "Lucie /DURAND/")
             .replace("Marc /MARTIN/\n1 SEX M\n1 BIRT\n2 DATE 1935\n1 DEAT\n2 DATE 1990", "Adam /MARTIN/\n1 SEX M\n1 BIRT\n2 DATE 1935")
