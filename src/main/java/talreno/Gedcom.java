@@ -110,7 +110,7 @@ public class Gedcom implements TypeAsso {
     // through the file when it meets the declared character set. lecture and fermeture must keep
     // using the mode of the stream that is actually open, not the new value.
     orgCharLecture = orgChar;
-    if (orgChar == 1) {
+    if (orgChar == TypeChar.IBMPC) {
       // Le fichier contient IBMPC, on le lit octet par octet
       try {
         inS = new FileInputStream(new File(this.leNom));
@@ -139,7 +139,7 @@ public class Gedcom implements TypeAsso {
   private void fermeture() {
     // Closes whichever stream ouverture opened, chosen with orgCharLecture so that a change of
     // orgChar since opening does not matter.
-    if (orgCharLecture == 1) {
+    if (orgCharLecture == TypeChar.IBMPC) {
       try {
         fichierGedcomS.close();
       } catch(IOException e) {
@@ -168,7 +168,7 @@ public class Gedcom implements TypeAsso {
      * @return <code>null</code> &agrave; la fin du fichier, sinon le contenu de la ligne Gedcom lue. 
      */
     StringBuffer ligne = new StringBuffer();
-    if (orgCharLecture == 1) {
+    if (orgCharLecture == TypeChar.IBMPC) {
       while (true) {
         int c;
         try {
@@ -215,7 +215,7 @@ public class Gedcom implements TypeAsso {
   * @return 0 si OK.
   */
   public int analyse() {
-    // Returns 0 when the end is reached, 1 when the file cannot be opened or has no tag-0 line,
+    // Returns 0 when the end is reached, 1 when the file cannot be opened or has no HEAD line,
     // and -1 on a read error.
     int ligneStatus0 = 0, nbChil = 0, nbFamC = 0, nbFamS = 0;
     LigneDec laLigneDec;
@@ -228,13 +228,13 @@ public class Gedcom implements TypeAsso {
     nbIndi = 0;
     numTotalRec = 0;
     numRec = 0;
-    // analyse always starts reading as ISO-8859-1, unless an earlier run left orgChar at 1, in
+    // analyse always starts reading as ISO-8859-1, unless an earlier run left orgChar at IBMPC, in
     // which case it reads byte by byte. The encoding and orgChar found in the header only take
     // effect when charge reopens the file.
     encodage = "ISO-8859-1";
     if (!ouverture())
       return 1;
-    // Lines before the first tag-0 line are consumed by postobegin. They count in numItem and
+    // Lines before the first HEAD line are consumed by postobegin. They count in numItem and
     // numRec but are not examined.
     if (postobegin() != 0) {
       fermeture();
@@ -247,7 +247,7 @@ public class Gedcom implements TypeAsso {
 
       // Arriv&eacute;e &agrave; la fin du fichier Gedcom.
       if (ligne == null) {
-        // The same fold as at a level-0 line, for files that end without a tag-38 line.
+        // The same fold as at a level-0 line, for files that end without a TRLR line.
         numTotalRec = numRec;
         if (nbChil > maxChil) maxChil = nbChil;
         if (nbFamS > maxFamS) maxFamS = nbFamS;
@@ -266,7 +266,7 @@ public class Gedcom implements TypeAsso {
       ligne = makeCtrZtag(toText(ligne));               // Compressage &eacute;ventuel des tags.
       laLigneDec = new LigneDec(ligne, numRec);
       // jeu de caract&egrave;res d&eacute;clar&eacute; dans l'en-t&ecirc;te
-      if (ligneStatus0 == 0 && laLigneDec.tag == 13) {
+      if (ligneStatus0 == TagDesc.HEAD && laLigneDec.tag == TagDesc.CHAR) {
         orgChar = laLigneDec.getChar();
         Log.println("orgChar=" + orgChar);
         encodage = laLigneDec.contenu;
@@ -277,17 +277,17 @@ public class Gedcom implements TypeAsso {
           encodage = "ISO-8859-1";
       }
       // nbNote counts lines, not records. A NOTE line adds 1 here, and every line inside a level-0
-      // tag-31 record adds 1 more at the bottom of the loop. For example, "0 @N1@ NOTE x" followed
+      // NOTE record adds 1 more at the bottom of the loop. For example, "0 @N1@ NOTE x" followed
       // by two CONC lines adds 1 + 3 = 4. makeCtrZtag adds 1 more for each line it rewrites.
-      if (laLigneDec.tag == 31) nbNote++;       /* NOTE */
-      if (laLigneDec.tag == 58) nbObje++;       /* OBJE */
+      if (laLigneDec.tag == TagDesc.NOTE) nbNote++;
+      if (laLigneDec.tag == TagDesc.OBJE) nbObje++;
       if (laLigneDec.level > 0) {
         // This counts every SOUR line below level 0, including those inside level-0 source
         // records.
-        if (laLigneDec.tag == 37) nbSourceCit++;  /* SOUR avec inclusion */
+        if (laLigneDec.tag == TagDesc.SOUR) nbSourceCit++;  /* SOUR avec inclusion */
       }
           
-      // The per-record counters are folded into the maxima before the tag-38 check below. This way
+      // The per-record counters are folded into the maxima before the TRLR check below. This way
       // the record just before the end line is still counted.
       if (laLigneDec.level == 0) {
         if (nbChil > maxChil) maxChil = nbChil;
@@ -299,36 +299,36 @@ public class Gedcom implements TypeAsso {
         ligneStatus0 = laLigneDec.tag;
 
         // Fin de fichier rencontr&eacute;e   		
-        if (laLigneDec.tag == 38) {
+        if (laLigneDec.tag == TagDesc.TRLR) {
           numTotalRec = numRec;
           fermeture();
           return 0;
         }
-        if (laLigneDec.tag == 2) nbIndi++;     /* INDI */
-        if (laLigneDec.tag == 3)  nbFam++;     /* FAM */
-        if (laLigneDec.tag == 99) nbRepo++;    /* REPO */
+        if (laLigneDec.tag == TagDesc.INDI) nbIndi++;
+        if (laLigneDec.tag == TagDesc.FAM)  nbFam++;
+        if (laLigneDec.tag == TagDesc.REPO) nbRepo++;
       }
       if (laLigneDec.level > 0) {
       }
-      // Tag-25 and tag-24 lines are counted at any depth in an individual record. charge also
+      // FAMS and FAMC lines are counted at any depth in an individual record. charge also
       // stores them at any depth, since it tests only ligneStatus[0]. Both passes therefore count
       // the same lines, and tFamS and tFamC are large enough for the ids charge accepts.
-      if (ligneStatus0 == 2) {
-        if (laLigneDec.tag == 25) nbFamS++;   /* FAMS */
-        if (laLigneDec.tag == 24) nbFamC++;   /* FAMC */
+      if (ligneStatus0 == TagDesc.INDI) {
+        if (laLigneDec.tag == TagDesc.FAMS) nbFamS++;
+        if (laLigneDec.tag == TagDesc.FAMC) nbFamC++;
       }
-      if (ligneStatus0 == 3) {
-        if (laLigneDec.tag == 14)   nbChil++;   /* CHIL */
+      if (ligneStatus0 == TagDesc.FAM) {
+        if (laLigneDec.tag == TagDesc.CHIL)   nbChil++;
       }
-      if (ligneStatus0 == 31) nbNote++;       /* NOTE */
-      // Like nbNote, this counts every line inside a level-0 tag-37 record. A source record with 4
+      if (ligneStatus0 == TagDesc.NOTE) nbNote++;
+      // Like nbNote, this counts every line inside a level-0 SOUR record. A source record with 4
       // sub-lines adds 5.
-      if (ligneStatus0 == 37) nbSour++;       /* SOUR */
+      if (ligneStatus0 == TagDesc.SOUR) nbSour++;
     }
   }
 
   /**
-   * Skips lines up to and including the first tag-0 line, leaving the reader just after it.
+   * Skips lines up to and including the first HEAD line, leaving the reader just after it.
    * Returns -1 at end of file or on a read failure. The lines it consumes are neither transcoded
    * nor rewritten.
    */
@@ -344,7 +344,7 @@ public class Gedcom implements TypeAsso {
       numItem += ligne.length();
       numRec++;
       laLigneDec = new LigneDec(ligne, numRec);
-      if (laLigneDec.tag == 0) return 0;
+      if (laLigneDec.tag == TagDesc.HEAD) return 0;
     }
   }
 
@@ -388,9 +388,9 @@ public class Gedcom implements TypeAsso {
       return -1;
     }
 
-    // 0 marks the lines that follow the tag-0 line. Several branches below skip their tag when
-    // ligneStatus[0] is 0.
-    ligneStatus[0] = 0;
+    // HEAD marks the lines that follow the HEAD line. Several branches below skip their tag when
+    // ligneStatus[0] is HEAD.
+    ligneStatus[0] = TagDesc.HEAD;
 
     while (true) {
 
@@ -428,7 +428,7 @@ public class Gedcom implements TypeAsso {
       // curNote[L] holds the note opened on a level-L line. When the level falls below
       // curNoteLevel, every slot deeper than the current line is cleared, so continuation lines
       // cannot reach a note from a branch that has closed. Slots at the same level survive. This
-      // is what lets sibling NOTE lines without an xref merge (see tag 31 below). For example, "2
+      // is what lets sibling NOTE lines without an xref merge (see NOTE below). For example, "2
       // NOTE a" followed by "2 NOTE b" gives one note "a\nb", but "2 NOTE a", "1 DEAT", "2 NOTE b"
       // gives two notes.
       if( laLigneDec.level < curNoteLevel ) {
@@ -440,7 +440,7 @@ public class Gedcom implements TypeAsso {
       // level it was opened at. These closing checks must run before the tag dispatch so that a
       // sibling line is never read as a child of the object it follows. For example, after "1
       // MARR", curEventLevel is 1. The next line "1 HUSB @I1@" first closes the event, so it
-      // reaches loadComponent instead of only setting the husband-age flag at tag 26.
+      // reaches loadComponent instead of only setting the husband-age flag at HUSB.
       if (curSource != null && laLigneDec.level <= curSourceLevel) {
         // la source en cours est arriv&eacute;e en fin
         if( curSource.contenu != null ) {
@@ -480,7 +480,7 @@ public class Gedcom implements TypeAsso {
       // tag was not, -1 is already stored at that level.
       if(laLigneDec == null 
 	   || laLigneDec.level == -1 
-	   || laLigneDec.tag == -1) {
+	   || laLigneDec.tag == TagDesc.BAD) {
           Log.println(Mess.iformat(74, numRec, ligne));
           continue;
       }
@@ -501,31 +501,31 @@ public class Gedcom implements TypeAsso {
         }
       }
       // Fin de fichier rencontr&eacute;e, apr&egrave;s les FAMC et FAMS du dernier individu
-      if (laLigneDec.level == 0 && laLigneDec.tag == 38) {
+      if (laLigneDec.level == 0 && laLigneDec.tag == TagDesc.TRLR) {
         fermeture();
         return 0;
       }
 
       // enregistrements de niveau 0
-      if (laLigneDec.tag == 2 && newLevel[0]) {
+      if (laLigneDec.tag == TagDesc.INDI && newLevel[0]) {
         if ((curIndividu = createIndi(laBase, laLigneDec, ligne)) == null)
           resetStatus(0);
         curAddr = null;
         continue;
       }
-      if (laLigneDec.tag == 3 && newLevel[0]) {
-        // Same reasoning as for individuals: clearing ligneStatus[0] keeps the ligneStatus[0] == 3
+      if (laLigneDec.tag == TagDesc.FAM && newLevel[0]) {
+        // Same reasoning as for individuals: clearing ligneStatus[0] keeps the ligneStatus[0] == TagDesc.FAM
         // branches, which call curFamille directly, away from a rejected family record.
         if ((curFamille = createFam(laBase, laLigneDec, ligne)) == null)
           resetStatus(0);
         continue;
       }
-      if (laLigneDec.tag == 31 && newLevel[0]) {
+      if (laLigneDec.tag == TagDesc.NOTE && newLevel[0]) {
         if ((curNote[laLigneDec.level] = createNote(laBase, laLigneDec, ligne)) == null)
           resetStatus(0);
         continue;
       }
-      if (laLigneDec.tag == 37 && newLevel[0]) {
+      if (laLigneDec.tag == TagDesc.SOUR && newLevel[0]) {
         if ((curSource = createSour(laBase, laLigneDec, ligne)) == null)
           resetStatus(0);
         continue;
@@ -534,7 +534,7 @@ public class Gedcom implements TypeAsso {
       // created earlier when a level-1 or deeper line referred to it. The record's sub-lines then
       // fill the object that is already linked. curObjetLevel 0 keeps it open until the next
       // level-0 line.
-      if (laLigneDec.tag == 58 && laLigneDec.level == 0) {
+      if (laLigneDec.tag == TagDesc.OBJE && laLigneDec.level == 0) {
         String objeRef = laLigneDec.getId();
         if(objeRef!= null) 
           curObjet = (Objet) laBase.objeHash.get(objeRef);
@@ -547,7 +547,7 @@ public class Gedcom implements TypeAsso {
         curObjetLevel = 0;
         continue;
       }
-      if (laLigneDec.tag == 99 && laLigneDec.level == 0) {
+      if (laLigneDec.tag == TagDesc.REPO && laLigneDec.level == 0) {
         if ((curRepo = createRepo(laBase, laLigneDec, ligne)) == null)
           resetStatus(0);
         continue;
@@ -556,9 +556,9 @@ public class Gedcom implements TypeAsso {
         Log.println("tag interdit au niveau 0 : " + ligne);
         continue;
       }
-      if (laLigneDec.tag == 4) {
+      if (laLigneDec.tag == TagDesc.ABBR) {
         if (laLigneDec.level-1 >= 0) {
-          if (ligneStatus[laLigneDec.level-1] == 37) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.SOUR) {
             if( curSource != null ) {
               curSource.chargeAbbr(laLigneDec.contenu);
               continue;
@@ -567,9 +567,9 @@ public class Gedcom implements TypeAsso {
         }
       }
       // adresse
-      if (laLigneDec.tag == 5) {
+      if (laLigneDec.tag == TagDesc.ADDR) {
         // An address directly under the open event belongs to the event. Otherwise it goes to the
-        // individual or repository whose record is open. Inside the tag-0 record it is ignored.
+        // individual or repository whose record is open. Inside the HEAD record it is ignored.
         if (laLigneDec.level - 1 == curEventLevel) {
           if( curEvent != null ) {
             curAddr = new Adresse(laLigneDec.contenu);
@@ -577,57 +577,57 @@ public class Gedcom implements TypeAsso {
             continue;
           }
         }
-        if (ligneStatus[0] == 2) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           if( curIndividu != null ) {
             curAddr = new Adresse(laLigneDec.contenu);
             curIndividu.loadAddr(curAddr);
             continue;
           }
         }
-        if (ligneStatus[0] == 99) {
+        if (ligneStatus[0] == TagDesc.REPO) {
           if( curRepo != null ) {
             curAddr = new Adresse(laLigneDec.contenu);
             curRepo.loadAddr(curAddr);
             continue;
           }
         }
-        if (ligneStatus[0] == 0) {
+        if (ligneStatus[0] == TagDesc.HEAD) {
           // adresse hors enregistrement : ignor&eacute;e
           continue;
         }
       }
-      // Tags 87 to 93 fill whatever address is currently open, whatever its owner. An address
+      // ADR1 to CTRY fill whatever address is currently open, whatever its owner. An address
       // stays open until its event closes or a new individual starts.
-      if (laLigneDec.tag == 87 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.ADR1 && curAddr != null) {
         curAddr.loadAdr1(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 88 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.ADR2 && curAddr != null) {
         curAddr.loadAdr2(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 89 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.ADR3 && curAddr != null) {
         curAddr.loadAdr3(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 90 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.CITY && curAddr != null) {
         curAddr.loadCity(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 91 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.STAE && curAddr != null) {
         curAddr.loadStae(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 92 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.POST && curAddr != null) {
         curAddr.loadPost(laLigneDec.contenu);
         continue;
       }
-      if (laLigneDec.tag == 93 && curAddr != null) {
+      if (laLigneDec.tag == TagDesc.CTRY && curAddr != null) {
         curAddr.loadCtry(laLigneDec.contenu);
         continue;
       }
       // t&eacute;l&eacute;phone
-      if (laLigneDec.tag == 63) {
+      if (laLigneDec.tag == TagDesc.PHON) {
         // If no address is open yet, one is created for the event (line directly under it) or for
         // the individual. If an address is already open, the value is added to it. A repository
         // gets this value only if its address line came first.
@@ -640,7 +640,7 @@ public class Gedcom implements TypeAsso {
               continue;
         }
         if( curAddr == null 
-            && ligneStatus[0] == 2
+            && ligneStatus[0] == TagDesc.INDI
             && curIndividu != null) {
               curAddr = new Adresse(laLigneDec.contenu);
               curIndividu.loadAddr(curAddr);
@@ -653,7 +653,7 @@ public class Gedcom implements TypeAsso {
         }
       }
       // courriel
-      if (laLigneDec.tag == 94) {
+      if (laLigneDec.tag == TagDesc.EMAIL) {
         if( curAddr == null 
             && (laLigneDec.level - 1 == curEventLevel)
             && curEvent != null) {
@@ -663,7 +663,7 @@ public class Gedcom implements TypeAsso {
             continue;
         }
         if( curAddr == null 
-            && ligneStatus[0] == 2
+            && ligneStatus[0] == TagDesc.INDI
             && curIndividu != null) {
           curAddr = new Adresse(laLigneDec.contenu);
           curIndividu.loadAddr(curAddr);
@@ -676,7 +676,7 @@ public class Gedcom implements TypeAsso {
         }
       }
       // fax
-      if (laLigneDec.tag == 95) {
+      if (laLigneDec.tag == TagDesc.FAX) {
         if( curAddr == null 
             && (laLigneDec.level - 1 == curEventLevel)
             && curEvent != null) {
@@ -686,7 +686,7 @@ public class Gedcom implements TypeAsso {
           continue;
         }
         if( curAddr == null 
-             && ligneStatus[0] == 2
+             && ligneStatus[0] == TagDesc.INDI
              && curIndividu != null) {
           curAddr = new Adresse(laLigneDec.contenu);
           curIndividu.loadAddr(curAddr);
@@ -699,7 +699,7 @@ public class Gedcom implements TypeAsso {
         }
       }
       // site web
-      if (laLigneDec.tag == 96) {
+      if (laLigneDec.tag == TagDesc.WWW) {
         if( curAddr == null 
         && (laLigneDec.level - 1 == curEventLevel)
         && curEvent != null) {
@@ -709,7 +709,7 @@ public class Gedcom implements TypeAsso {
           continue;
         }
         if(curAddr == null 
-             && ligneStatus[0] == 2
+             && ligneStatus[0] == TagDesc.INDI
              && curIndividu != null) {
           curAddr = new Adresse(laLigneDec.contenu);
           curIndividu.loadAddr(curAddr);
@@ -723,19 +723,19 @@ public class Gedcom implements TypeAsso {
       }
       // Adoption : d'abord l'&eacute;v&egrave;nement au niveau individu,
       // ensuite la famille adoptante (ADOP sous FAMC sous ADOP)
-      if (laLigneDec.tag == 67 && laLigneDec.level >= 1) {
-        // A tag-67 line directly under the individual opens the event. A tag-67 line nested as 67,
-        // 24, 67 sets the adopting side on the individual's existing adoption event. If getAdop()
+      if (laLigneDec.tag == TagDesc.ADOP && laLigneDec.level >= 1) {
+        // An ADOP line directly under the individual opens the event. An ADOP line nested as ADOP,
+        // FAMC, ADOP sets the adopting side on the individual's existing adoption event. If getAdop()
         // returns null, the line falls through.
-        if (ligneStatus[laLigneDec.level-1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 67);
+        if (ligneStatus[laLigneDec.level-1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.ADOP);
           curEventLevel = laLigneDec.level;
           continue;
         }
-        if (ligneStatus[0] == 2) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           if (laLigneDec.level >= 2) {
-            if (ligneStatus[laLigneDec.level-1] == 24 &&
-                ligneStatus[laLigneDec.level-2] == 67) {
+            if (ligneStatus[laLigneDec.level-1] == TagDesc.FAMC &&
+                ligneStatus[laLigneDec.level-2] == TagDesc.ADOP) {
               if (curIndividu != null) {
                 if (curIndividu.getAdop() != null) {
                   curIndividu.getAdop().loadAdopByWich(laLigneDec.contenu);
@@ -747,7 +747,7 @@ public class Gedcom implements TypeAsso {
         }
       }
       // &acirc;ge
-      if (laLigneDec.tag == 6) {
+      if (laLigneDec.tag == TagDesc.AGE) {
         if (laLigneDec.level - 1 == curEventLevel) {
           if( curEvent != null ) {
             curEvent.loadAgeSaisi(laLigneDec.contenu);
@@ -775,8 +775,8 @@ public class Gedcom implements TypeAsso {
         }
       }
       // association
-      if (laLigneDec.tag == 9) {
-        int typeAsso = 0;
+      if (laLigneDec.tag == TagDesc.ASSO) {
+        int typeAsso = INCONNU;
         if (laLigneDec.level - 1 == curEventLevel) {
           if( curEvent != null ) {
             curAssoLevel = laLigneDec.level;
@@ -784,33 +784,33 @@ public class Gedcom implements TypeAsso {
             // one, the line is consumed and only curAssoLevel changes.
             if(laLigneDec.getId() != null) {
               curAsso = curEvent.newAsso(laLigneDec.getId(), curEvent, curFamille, curIndividu);
-              typeAsso = (ligneStatus[0] == 2) ? 2 : 1;
+              typeAsso = (ligneStatus[0] == TagDesc.INDI) ? INDI : FAM;
             }
             continue;
           }
         }
-        if (ligneStatus[0] == 2 && laLigneDec.level == 1) {
+        if (ligneStatus[0] == TagDesc.INDI && laLigneDec.level == 1) {
           if( curIndividu == null ) {
             continue;
           } else {
             curAsso = curIndividu.newAsso(laLigneDec.getId(), null, null, curIndividu);
             curAssoLevel = laLigneDec.level;
-            typeAsso = (laLigneDec.getId() == null) ? 0 : 2;
+            typeAsso = (laLigneDec.getId() == null) ? INCONNU : INDI;
             continue;
           }
-        } else if (ligneStatus[0] == 3 && laLigneDec.level == 1 ) {
+        } else if (ligneStatus[0] == TagDesc.FAM && laLigneDec.level == 1 ) {
           if( curFamille == null ) {
             continue;
           } else {
             curAsso = curFamille.newAsso(laLigneDec.getId(), null, curFamille, curIndividu);
             curAssoLevel = laLigneDec.level;
-            typeAsso = (laLigneDec.getId() == null) ? 0 : 1;
+            typeAsso = (laLigneDec.getId() == null) ? INCONNU : FAM;
             continue;
           }
         }
       }
-      if (laLigneDec.tag == 60) {
-        if (laLigneDec.level-1 >=0 && ligneStatus[laLigneDec.level-1] == 37) {
+      if (laLigneDec.tag == TagDesc.AUTH) {
+        if (laLigneDec.level-1 >=0 && ligneStatus[laLigneDec.level-1] == TagDesc.SOUR) {
           if( curSource != null ) {
             curSource.chargeAuth(laLigneDec.contenu);
             continue;
@@ -818,78 +818,78 @@ public class Gedcom implements TypeAsso {
         }
       }
       // &eacute;v&egrave;nements individuels
-      if (laLigneDec.tag == 10 || laLigneDec.tag == 15) {
-        if (ligneStatus[0] == 2 && curIndividu != null) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 10);
+      if (laLigneDec.tag == TagDesc.BAPM || laLigneDec.tag == TagDesc.CHR) {
+        if (ligneStatus[0] == TagDesc.INDI && curIndividu != null) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.BAPM);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 11) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 11);
+      if (laLigneDec.tag == TagDesc.BIRT) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.BIRT);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 105) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 105);
+      if (laLigneDec.tag == TagDesc.BLES) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.BLES);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 12) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 12);
+      if (laLigneDec.tag == TagDesc.BURI) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.BURI);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // cause
-      if (laLigneDec.tag == 81) {
+      if (laLigneDec.tag == TagDesc.CAUS) {
         if( curEvent != null ) {
           curEvent.loadCaus(laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 80) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 80);
+      if (laLigneDec.tag == TagDesc.CENS) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.CENS);
           curEventLevel = laLigneDec.level;
           continue;
         }
-        if (ligneStatus[0] == 3) {
+        if (ligneStatus[0] == TagDesc.FAM) {
           String id = laLigneDec.getId();
           curEvent = curFamille.loadComponent(id, laLigneDec.tag);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 42) {
+      if (laLigneDec.tag == TagDesc.CHAN) {
         continue;
       }
-      if (laLigneDec.tag == 13 && ligneStatus[0] == 0) {
+      if (laLigneDec.tag == TagDesc.CHAR && ligneStatus[0] == TagDesc.HEAD) {
         continue;
       }
-      if (laLigneDec.tag == 17) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 17);
+      if (laLigneDec.tag == TagDesc.CONF) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.CONF);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // suite de texte : 16 concat&eacute;nation, 18 nouvelle ligne
-      if ((laLigneDec.tag == 16 || laLigneDec.tag == 18) && laLigneDec.level > 0) {
+      if ((laLigneDec.tag == TagDesc.CONC || laLigneDec.tag == TagDesc.CONT) && laLigneDec.level > 0) {
         String espace = "";
-        if (laLigneDec.tag == 16) {
+        if (laLigneDec.tag == TagDesc.CONC) {
           if ( laBase.lesParametres.espaceConc ) {
             espace = " ";
           }
         }
         if (curNote[laLigneDec.level-1] != null) {
-          if (ligneStatus[laLigneDec.level-1] == 31) {
-            if (laLigneDec.tag == 16) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.NOTE) {
+            if (laLigneDec.tag == TagDesc.CONC) {
               curNote[laLigneDec.level-1].charge(espace + laLigneDec.contenu);
             } else {
               curNote[laLigneDec.level-1].charge('\n' + laLigneDec.contenu);
@@ -899,13 +899,13 @@ public class Gedcom implements TypeAsso {
         }
         // Only CONT is accepted under an address. CONC under an address falls through to the
         // following branches.
-        if (laLigneDec.tag == 18 &&
-            ligneStatus[laLigneDec.level-1] == 5 && curAddr != null) {
+        if (laLigneDec.tag == TagDesc.CONT &&
+            ligneStatus[laLigneDec.level-1] == TagDesc.ADDR && curAddr != null) {
           curAddr.loadCont(laLigneDec.contenu);
           continue;
         }
-        if (ligneStatus[laLigneDec.level-1] == 85 && curEvent != null) {
-          if (laLigneDec.tag == 16) {
+        if (ligneStatus[laLigneDec.level-1] == TagDesc.DSCR && curEvent != null) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curEvent.addContenu(espace + laLigneDec.contenu);
           } else {
             curEvent.addContenu('\n' + laLigneDec.contenu);
@@ -916,9 +916,9 @@ public class Gedcom implements TypeAsso {
         // open, a continuation of 55 under 37 goes to the source.
         if (laLigneDec.level > 1 && 
             curSource != null &&
-            ligneStatus[laLigneDec.level - 1] == 55 &&
-            ligneStatus[laLigneDec.level - 2] == 37) {
-          if (laLigneDec.tag == 16) {
+            ligneStatus[laLigneDec.level - 1] == TagDesc.TEXT &&
+            ligneStatus[laLigneDec.level - 2] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSource.chargeTexte(espace + laLigneDec.contenu);
           } else {
             curSource.chargeTexte('\n' + laLigneDec.contenu);
@@ -927,9 +927,9 @@ public class Gedcom implements TypeAsso {
         }
         if (laLigneDec.level > 1 && 
             curSource != null &&
-            ligneStatus[laLigneDec.level - 1] == 49 &&
-            ligneStatus[laLigneDec.level - 2] == 37) {
-          if (laLigneDec.tag == 16) {
+            ligneStatus[laLigneDec.level - 1] == TagDesc.TITL &&
+            ligneStatus[laLigneDec.level - 2] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSource.chargeTitre(espace + laLigneDec.contenu);
           } else {
             curSource.chargeTitre('\n' + laLigneDec.contenu);
@@ -938,9 +938,9 @@ public class Gedcom implements TypeAsso {
         }
         if (laLigneDec.level > 1 && 
             curSource != null &&
-            ligneStatus[laLigneDec.level - 1] == 59 &&
-            ligneStatus[laLigneDec.level - 2] == 37) {
-          if (laLigneDec.tag == 16) {
+            ligneStatus[laLigneDec.level - 1] == TagDesc.PUBL &&
+            ligneStatus[laLigneDec.level - 2] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSource.chargePubl(espace + laLigneDec.contenu);
           } else {
             curSource.chargePubl('\n' + laLigneDec.contenu);
@@ -949,25 +949,25 @@ public class Gedcom implements TypeAsso {
         }
         if (laLigneDec.level > 1 && 
             curSourceCit != null &&
-            ligneStatus[laLigneDec.level-1] == 55 &&
-            ligneStatus[laLigneDec.level-2] == 37) {
-          if (laLigneDec.tag == 16) {
+            ligneStatus[laLigneDec.level-1] == TagDesc.TEXT &&
+            ligneStatus[laLigneDec.level-2] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSourceCit.chargeTexte(espace + laLigneDec.contenu);
           } else {
             curSourceCit.chargeTexte('\n' + laLigneDec.contenu);
           }
           continue;
         }
-        if (curSource != null && ligneStatus[laLigneDec.level - 1] == 37) {
-          if (laLigneDec.tag == 16) {
+        if (curSource != null && ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSource.charge(espace + laLigneDec.contenu);
           } else {
             curSource.charge('\n' + laLigneDec.contenu);
           }
           continue;
         }
-        if (curSourceCit != null && ligneStatus[laLigneDec.level - 1] == 37) {
-          if (laLigneDec.tag == 16) {
+        if (curSourceCit != null && ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
+          if (laLigneDec.tag == TagDesc.CONC) {
             curSourceCit.charge(espace + laLigneDec.contenu);
           } else {
             curSourceCit.charge('\n' + laLigneDec.contenu);
@@ -975,60 +975,60 @@ public class Gedcom implements TypeAsso {
           continue;
         }
         if (laLigneDec.level >= 3 && 
-            ligneStatus[laLigneDec.level - 1] == 55 &&
-            ligneStatus[laLigneDec.level - 2] == 56 &&
-            ligneStatus[laLigneDec.level - 3] == 37 &&
+            ligneStatus[laLigneDec.level - 1] == TagDesc.TEXT &&
+            ligneStatus[laLigneDec.level - 2] == TagDesc.DATA &&
+            ligneStatus[laLigneDec.level - 3] == TagDesc.SOUR &&
             curSourceCit != null) {
-          if (laLigneDec.tag == 16)
+          if (laLigneDec.tag == TagDesc.CONC)
             curSourceCit.chargeTexte(laLigneDec.contenu);
           else
             curSourceCit.chargeTexte('\n' + laLigneDec.contenu);
           continue;
         }
         if (laLigneDec.level >= 3 &&
-            ligneStatus[laLigneDec.level - 1] == 61 &&
-            ligneStatus[laLigneDec.level - 2] == 37 &&
+            ligneStatus[laLigneDec.level - 1] == TagDesc.PAGE &&
+            ligneStatus[laLigneDec.level - 2] == TagDesc.SOUR &&
             curSourceCit != null) {
-          if (laLigneDec.tag == 16)
+          if (laLigneDec.tag == TagDesc.CONC)
             curSourceCit.chargePage(laLigneDec.contenu);
           else
             curSourceCit.chargePage('\n' + laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 45 && ligneStatus[0] == 0) {
+      if (laLigneDec.tag == TagDesc.CORP && ligneStatus[0] == TagDesc.HEAD) {
         continue;
       }
-      if (laLigneDec.tag == 64) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 64);
+      if (laLigneDec.tag == TagDesc.CREM) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.CREM);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 56) {
+      if (laLigneDec.tag == TagDesc.DATA) {
         if (laLigneDec.level > 0) {
-          if (ligneStatus[laLigneDec.level - 1] == 37) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
             continue;
           }
         }
       }
       // date
-      if (laLigneDec.tag == 19) {
+      if (laLigneDec.tag == TagDesc.DATE) {
         if (laLigneDec.level > 0) {
-          // Dates go to the object under tag 58 and to the open event otherwise. They are skipped
+          // Dates go to the object under OBJE and to the open event otherwise. They are skipped
           // under 42 and under 37.
-          if (ligneStatus[laLigneDec.level - 1] == 42) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.CHAN) {
             continue;
           }
-          if (ligneStatus[laLigneDec.level - 1] == 58) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.OBJE) {
             if (curObjet != null) {
               curObjet.loadDate(laLigneDec.contenu);
             }
             continue;
           }
           if (laLigneDec.level > 0) {
-            if (ligneStatus[laLigneDec.level - 1] == 37) {
+            if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
               continue;
             }
           }
@@ -1038,9 +1038,9 @@ public class Gedcom implements TypeAsso {
           continue;
         }
       }
-      if (laLigneDec.tag == 86) {
+      if (laLigneDec.tag == TagDesc._DATE) {
         if (laLigneDec.level > 0) {
-          if (ligneStatus[laLigneDec.level - 1] == 58) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.OBJE) {
             if (curObjet != null) {
               curObjet.loadDate(laLigneDec.contenu);
             }
@@ -1048,40 +1048,40 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 20) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 20);
+      if (laLigneDec.tag == TagDesc.DEAT) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.DEAT);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 46 && ligneStatus[0] == 0) {
+      if (laLigneDec.tag == TagDesc.DEST && ligneStatus[0] == TagDesc.HEAD) {
         continue;
       }
-      if (laLigneDec.tag == 85) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 85);
+      if (laLigneDec.tag == TagDesc.DSCR) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.DSCR);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 97) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 97);
+      if (laLigneDec.tag == TagDesc.EDUC) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.EDUC);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 70) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 70);
+      if (laLigneDec.tag == TagDesc.EMIG) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.EMIG);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 22) {
+      if (laLigneDec.tag == TagDesc.EVEN) {
         if (laLigneDec.level > 0) {
-          if (ligneStatus[laLigneDec.level - 1] == 37) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
             if (curSourceCit == null) {
               Log.println(Mess.iformat(75, numRec));
               continue;
@@ -1089,20 +1089,20 @@ public class Gedcom implements TypeAsso {
             curSourceCit.event = laLigneDec.contenu;
             continue;
           }
-          if (ligneStatus[0] == 2) {
-            curEvent = curIndividu.createEvent(laLigneDec.contenu, 22);
+          if (ligneStatus[0] == TagDesc.INDI) {
+            curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.EVEN);
             curEventLevel = laLigneDec.level;
             continue;
           }
-          if (ligneStatus[0] == 3) {
+          if (ligneStatus[0] == TagDesc.FAM) {
             curEvent = curFamille.loadComponent(laLigneDec.contenu, laLigneDec.tag);
             curEventLevel = laLigneDec.level;
             continue;
           }
         }
         if (laLigneDec.level > 1 &&
-            ligneStatus[laLigneDec.level - 2] == 37 &&
-            ligneStatus[laLigneDec.level - 1] == 56) {
+            ligneStatus[laLigneDec.level - 2] == TagDesc.SOUR &&
+            ligneStatus[laLigneDec.level - 1] == TagDesc.DATA) {
           if (curSource == null) {
             Log.println(Mess.iformat(75, numRec));
             continue;
@@ -1123,22 +1123,22 @@ public class Gedcom implements TypeAsso {
         }
       }
       // famille des parents
-      if (laLigneDec.tag == 24) {
+      if (laLigneDec.tag == TagDesc.FAMC) {
         String id = laLigneDec.getId();
         if (id == null) {
           Log.println(Mess.iformat(76, numRec, ligne));
           continue;
         }
-        if (ligneStatus[0] == 2) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           if (iFamC >= maxFamC) {
             Log.println(Mess.iformat(77, iFamC));
             continue;
           }
           tFamC[iFamC] = id;
           iFamC++;
-          // A FAMC directly under a tag-11 or tag-67 event is recorded both in the individual's
+          // A FAMC directly under a BIRT or ADOP event is recorded both in the individual's
           // list and on that event.
-          if ((ligneStatus[laLigneDec.level - 1] == 11 || ligneStatus[laLigneDec.level - 1] == 67)
+          if ((ligneStatus[laLigneDec.level - 1] == TagDesc.BIRT || ligneStatus[laLigneDec.level - 1] == TagDesc.ADOP)
               && curEvent != null) {
             curEvent.loadFamc(id);
           }
@@ -1146,13 +1146,13 @@ public class Gedcom implements TypeAsso {
         }
       }
       // famille du conjoint
-      if (laLigneDec.tag == 25) {
+      if (laLigneDec.tag == TagDesc.FAMS) {
         String id = laLigneDec.getId();
         if (id == null) {
           Log.println(Mess.iformat(76, numRec, ligne));
           continue;
         }
-        if (ligneStatus[0] == 2) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           if (iFamS >= maxFamS) {
             Log.println(Mess.iformat(78, iFamS));
             continue;
@@ -1162,9 +1162,9 @@ public class Gedcom implements TypeAsso {
           continue;
         }
       }
-      if (laLigneDec.tag == 50) {
+      if (laLigneDec.tag == TagDesc.FILE) {
         if (laLigneDec.level >= 1) {
-          if (ligneStatus[laLigneDec.level-1] == 58) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.OBJE) {
             if (curObjet != null) {
               curObjet.loadFile(laLigneDec.contenu);
               continue;
@@ -1172,10 +1172,10 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 51) {
+      if (laLigneDec.tag == TagDesc.FORM) {
         if (laLigneDec.level >= 1) {
-					if (ligneStatus[laLigneDec.level-1] == 58 ||
-              ligneStatus[laLigneDec.level-1] == 50) {
+					if (ligneStatus[laLigneDec.level-1] == TagDesc.OBJE ||
+              ligneStatus[laLigneDec.level-1] == TagDesc.FILE) {
             if (curObjet != null) {
               curObjet.loadFormat(laLigneDec.contenu);
               continue;
@@ -1184,36 +1184,36 @@ public class Gedcom implements TypeAsso {
         }
       }
       // pr&eacute;noms
-      if (laLigneDec.tag == 41) {
-        if( curEvent != null && ligneStatus[laLigneDec.level - 1] == 84) {
+      if (laLigneDec.tag == TagDesc.GIVN) {
+        if( curEvent != null && ligneStatus[laLigneDec.level - 1] == TagDesc._SHAR) {
           curEvent.loadGivn(laLigneDec.contenu);
           continue;
         }
-        if( ligneStatus[0] == 2 ) {
+        if( ligneStatus[0] == TagDesc.INDI ) {
           curIndividu.loadPrenoms(laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 83) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 83);
+      if (laLigneDec.tag == TagDesc.GRAD) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.GRAD);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // mari, femme, enfant
-      if (laLigneDec.tag == 26 ||
-          laLigneDec.tag == 39 ||
-          laLigneDec.tag == 14) {
+      if (laLigneDec.tag == TagDesc.HUSB ||
+          laLigneDec.tag == TagDesc.WIFE ||
+          laLigneDec.tag == TagDesc.CHIL) {
         // While an event is open, HUSB and WIFE lines only choose which spouse the next deeper AGE
         // line belongs to. The two flags are kept mutually exclusive, and both are cleared when
         // the event closes.
-        if (laLigneDec.tag == 26 && curEvent != null) {
+        if (laLigneDec.tag == TagDesc.HUSB && curEvent != null) {
           curEventHusbAge = true;
           curEventWifeAge = false;
           continue;
         }
-        if (laLigneDec.tag == 39 && curEvent != null) {
+        if (laLigneDec.tag == TagDesc.WIFE && curEvent != null) {
           curEventWifeAge = true;
           curEventHusbAge = false;
           continue;
@@ -1226,30 +1226,30 @@ public class Gedcom implements TypeAsso {
           Log.println(Mess.iformat(76, numRec, ligne));
           continue;
         }
-        if (ligneStatus[0] == 3) {
+        if (ligneStatus[0] == TagDesc.FAM) {
           curFamille.loadComponent(id, laLigneDec.tag);
           continue;
         }
       }
-      if (laLigneDec.tag == 71) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 71);
+      if (laLigneDec.tag == TagDesc.IMMI) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.IMMI);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // &eacute;v&egrave;nements familiaux
-      if ((laLigneDec.tag == 29 ||
-          laLigneDec.tag == 21 ||
-          laLigneDec.tag == 77 ||
-          laLigneDec.tag == 57 ||
-          laLigneDec.tag == 78 ||
-          laLigneDec.tag == 75 ||
-          laLigneDec.tag == 69 ||
-          laLigneDec.tag == 74 ||
-          laLigneDec.tag == 8 ||
-          laLigneDec.tag == 82 ||
-          laLigneDec.tag == 100) && ligneStatus[0] == 3) {
+      if ((laLigneDec.tag == TagDesc.MARR ||
+          laLigneDec.tag == TagDesc.DIV ||
+          laLigneDec.tag == TagDesc.MARB ||
+          laLigneDec.tag == TagDesc.MARC ||
+          laLigneDec.tag == TagDesc.MARL ||
+          laLigneDec.tag == TagDesc.MARS ||
+          laLigneDec.tag == TagDesc.ORDI ||
+          laLigneDec.tag == TagDesc.ENGA ||
+          laLigneDec.tag == TagDesc.ANUL ||
+          laLigneDec.tag == TagDesc.DIVF ||
+          laLigneDec.tag == TagDesc.PACS) && ligneStatus[0] == TagDesc.FAM) {
         // A family event uses the xref when there is one. Otherwise it uses the line's text.
         String id = laLigneDec.getId();
         if (id == null || id.length() == 0)
@@ -1259,27 +1259,27 @@ public class Gedcom implements TypeAsso {
         continue;
       }
       // nom
-      if (laLigneDec.tag == 30) {
-        if (ligneStatus[0] == 2) {
+      if (laLigneDec.tag == TagDesc.NAME) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           curIndividu.loadName(laLigneDec.contenu);
           continue;
         }
-        if (ligneStatus[0] == 0) {
+        if (ligneStatus[0] == TagDesc.HEAD) {
           continue;
         }
-        if (ligneStatus[0] == 99) {
+        if (ligneStatus[0] == TagDesc.REPO) {
           curRepo.loadName(laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 65) {
-        if( ligneStatus[0] == 2 ) {
+      if (laLigneDec.tag == TagDesc.NICK) {
+        if( ligneStatus[0] == TagDesc.INDI ) {
           curIndividu.loadNick(laLigneDec.contenu);
           continue;
         }
       }
       // note
-      if (laLigneDec.tag == 31) {
+      if (laLigneDec.tag == TagDesc.NOTE) {
         // curNoteLevel is updated for every NOTE at level 1 or more, even one with an xref. This
         // moves the point at which curNote slots are cleared.
         if( laLigneDec.level >= 1 ) {
@@ -1329,36 +1329,36 @@ public class Gedcom implements TypeAsso {
                 continue;
             }
           }
-          // Attachment order for a NOTE line: individual; NAME (tag 30) directly under an
-          // individual; family; object (58); citation, otherwise source, under 37; source through
-          // 56 under 37; association (9 or 84); and finally the open event. The first match wins.
-          if (ligneStatus[laLigneDec.level - 1] == 2) {
+          // Attachment order for a NOTE line: individual; NAME directly under an
+          // individual; family; object; citation, otherwise source, under SOUR; source through
+          // DATA under SOUR; association (ASSO or _SHAR); and finally the open event. The first match wins.
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
             if( curIndividu != null ) {
               curIndividu.loadNote(id);
               continue;
             }
           }
           if( laLigneDec.level >= 2 &&
-              ligneStatus[laLigneDec.level - 1] == 30 && 
-              ligneStatus[laLigneDec.level - 2] == 2) {
+              ligneStatus[laLigneDec.level - 1] == TagDesc.NAME && 
+              ligneStatus[laLigneDec.level - 2] == TagDesc.INDI) {
             if( curIndividu != null ) {
               curIndividu.loadNote(id);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level - 1] == 3) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.FAM) {
             if( curFamille != null ) {
               curFamille.loadNote(id);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level - 1] == 58) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.OBJE) {
             if( curObjet != null ) {
               curObjet.loadNote(id);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level - 1] == 37 ) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR ) {
             if( curSourceCit != null ) {
               curSourceCit.loadNote(id);
               continue;
@@ -1369,20 +1369,20 @@ public class Gedcom implements TypeAsso {
             }
           }
           if (laLigneDec.level >= 2 && 
-              ligneStatus[laLigneDec.level-2] == 37 &&
-              ligneStatus[laLigneDec.level-1] == 56) {
+              ligneStatus[laLigneDec.level-2] == TagDesc.SOUR &&
+              ligneStatus[laLigneDec.level-1] == TagDesc.DATA) {
             if (curSource != null) {
               curSource.loadNote(id);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level - 1] == 9) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.ASSO) {
             if( curAsso != null ) {
               curAsso.loadNote(id);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level - 1] == 84) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc._SHAR) {
             if( curAsso != null ) {
               curAsso.loadNote(id);
               continue;
@@ -1394,14 +1394,14 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 47) {
-        if (ligneStatus[0] == 2) {
+      if (laLigneDec.tag == TagDesc.NPFX) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           curIndividu.loadPrefixe(laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 48) {
-        if (ligneStatus[0] == 2) {
+      if (laLigneDec.tag == TagDesc.NSFX) {
+        if (ligneStatus[0] == TagDesc.INDI) {
           curIndividu.loadSuffixe(laLigneDec.contenu);
           continue;
         }
@@ -1411,13 +1411,13 @@ public class Gedcom implements TypeAsso {
       // An object referenced by xref is shared: if one is already known it is attached again. A
       // new one is registered under the xref so that a later level-0 record or reference reaches
       // the same object. Without an xref, the object is attached but not registered.
-      if (laLigneDec.tag == 58) {
+      if (laLigneDec.tag == TagDesc.OBJE) {
         if(laLigneDec.level >= 1 ) {
           String objeRef = laLigneDec.getId();
           // l'objet est-il d&eacute;j&agrave; connu&nbsp;?
           if(objeRef != null)
             lObjet = (Objet) laBase.objeHash.get(objeRef);
-          if (ligneStatus[laLigneDec.level-1] == 2) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.INDI) {
             curObjet = curIndividu.newObjet(lObjet);
             curObjetLevel = laLigneDec.level;
             if(lObjet == null && objeRef != null) {
@@ -1425,7 +1425,7 @@ public class Gedcom implements TypeAsso {
             }
             continue;
           }
-          if (ligneStatus[laLigneDec.level-1] == 3) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.FAM) {
             curObjet = curFamille.newObjet(lObjet);
             curObjetLevel = laLigneDec.level;
             if(lObjet == null && objeRef != null) {
@@ -1433,10 +1433,10 @@ public class Gedcom implements TypeAsso {
             }
             continue;
           }
-          if (ligneStatus[laLigneDec.level-1] == 37 ||
-              ((ligneStatus[laLigneDec.level-1] == 56 &&
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.SOUR ||
+              ((ligneStatus[laLigneDec.level-1] == TagDesc.DATA &&
               laLigneDec.level>1 &&
-              ligneStatus[laLigneDec.level-2] == 37))) {
+              ligneStatus[laLigneDec.level-2] == TagDesc.SOUR))) {
             if (curSourceCit != null) {
               curObjet = curSourceCit.newObjet(lObjet);
               curObjetLevel = laLigneDec.level;
@@ -1464,26 +1464,26 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 32) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 32);
+      if (laLigneDec.tag == TagDesc.OCCU) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.OCCU);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // page
-      if (laLigneDec.tag == 61) {
-        if (ligneStatus[laLigneDec.level - 1] == 37 &&
+      if (laLigneDec.tag == TagDesc.PAGE) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR &&
             curSourceCit != null) {
           curSourceCit.chargePage(laLigneDec.contenu);
           continue;
         }
       }
       // type de filiation de la derni&egrave;re famille des parents
-      if (laLigneDec.tag == 68) {
+      if (laLigneDec.tag == TagDesc.PEDI) {
         if (laLigneDec.level >= 2) {
-          if (ligneStatus[0] == 2) {
-            if (ligneStatus[laLigneDec.level - 1] == 24) {
+          if (ligneStatus[0] == TagDesc.INDI) {
+            if (ligneStatus[laLigneDec.level - 1] == TagDesc.FAMC) {
               // This line belongs to the FAMC stored last, in slot iFamC - 1. tFamCPedi has the
               // same size as tFamC, so that index is always in range.
               if (iFamC > 0) {
@@ -1495,15 +1495,15 @@ public class Gedcom implements TypeAsso {
         }
       }
       // lieu
-      if (laLigneDec.tag == 33) {
+      if (laLigneDec.tag == TagDesc.PLAC) {
         if( curEvent != null ) {
           curEvent.loadPlac(laLigneDec.contenu);
           continue;
         }
       }
-      if (laLigneDec.tag == 79) {
+      if (laLigneDec.tag == TagDesc._PRIM) {
         if (laLigneDec.level >= 1) {
-          if (ligneStatus[laLigneDec.level - 1] == 58) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.OBJE) {
             if (curObjet != null) {
               curObjet.setPrim(laLigneDec.contenu);
               continue;
@@ -1511,9 +1511,9 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 59) {
+      if (laLigneDec.tag == TagDesc.PUBL) {
         if (laLigneDec.level >= 1) {
-          if (ligneStatus[laLigneDec.level - 1] == 37) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
             if (curSource != null) {
               curSource.chargePubl(laLigneDec.contenu);
               continue;
@@ -1521,63 +1521,63 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 62) {
-        if (ligneStatus[laLigneDec.level - 1] == 37) {
+      if (laLigneDec.tag == TagDesc.QUAY) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
           if (curSourceCit != null) {
             curSourceCit.chargeQuay(laLigneDec.contenu);
             continue;
           }
         }
       }
-      if (laLigneDec.tag == 34) {
+      if (laLigneDec.tag == TagDesc.REFN) {
         if (laLigneDec.level > 0) {
-          if ( ligneStatus[laLigneDec.level - 1] == 2 ) {
+          if ( ligneStatus[laLigneDec.level - 1] == TagDesc.INDI ) {
             curIndividu.loadRefn(laLigneDec.contenu);
             continue;
           }
-          if ( ligneStatus[laLigneDec.level - 1] == 3 ) {
+          if ( ligneStatus[laLigneDec.level - 1] == TagDesc.FAM ) {
             curFamille.loadRefn(laLigneDec.contenu);
             continue;
           }
           if (curNote[laLigneDec.level-1] != null) {
-            if (ligneStatus[laLigneDec.level-1] == 31) {
+            if (ligneStatus[laLigneDec.level-1] == TagDesc.NOTE) {
               curNote[laLigneDec.level-1].chargeRefn(laLigneDec.contenu);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level-1] == 37  && curSource != null) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.SOUR  && curSource != null) {
             curSource.chargeRefn(laLigneDec.contenu);
             continue;
           }
         }
       }
-      if (laLigneDec.tag == 54) {
+      if (laLigneDec.tag == TagDesc.RELA) {
         if (laLigneDec.level > 1) {
           if( curEvent != null && 
-           (ligneStatus[laLigneDec.level - 1] == 9 
-            || ligneStatus[laLigneDec.level - 1] == 84) ) {
+           (ligneStatus[laLigneDec.level - 1] == TagDesc.ASSO 
+            || ligneStatus[laLigneDec.level - 1] == TagDesc._SHAR) ) {
             curEvent.loadRela(laLigneDec.contenu);
             continue;
           }
-          // Tag 54 under an association goes to the open event first, then to the individual or
+          // RELA under an association goes to the open event first, then to the individual or
           // family whose record is open.
-          if (ligneStatus[0] == 2 && 
-              (ligneStatus[laLigneDec.level - 1] == 9 
-	       || ligneStatus[laLigneDec.level - 1] == 84) ) {
+          if (ligneStatus[0] == TagDesc.INDI && 
+              (ligneStatus[laLigneDec.level - 1] == TagDesc.ASSO 
+	       || ligneStatus[laLigneDec.level - 1] == TagDesc._SHAR) ) {
               curIndividu.loadRela(laLigneDec.contenu);
               continue;
           }
-          if (ligneStatus[0] == 3 && 
-             (ligneStatus[laLigneDec.level - 1] == 9 
-              || ligneStatus[laLigneDec.level - 1] == 84) ) {
+          if (ligneStatus[0] == TagDesc.FAM && 
+             (ligneStatus[laLigneDec.level - 1] == TagDesc.ASSO 
+              || ligneStatus[laLigneDec.level - 1] == TagDesc._SHAR) ) {
             curFamille.loadRela(laLigneDec.contenu);
             continue;
           }
         }
       }
-      if (laLigneDec.tag == 72) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 72);
+      if (laLigneDec.tag == TagDesc.RELI) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.RELI);
           curEventLevel = laLigneDec.level;
           continue;
         }
@@ -1587,8 +1587,8 @@ public class Gedcom implements TypeAsso {
         }
       }
       // d&eacute;p&ocirc;t d'archives d'une source
-      if (laLigneDec.tag == 99) {
-        if (ligneStatus[laLigneDec.level - 1] == 37) {
+      if (laLigneDec.tag == TagDesc.REPO) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.SOUR) {
           String id = laLigneDec.getId();
           if (id == null) {
             Log.println(Mess.iformat(76, numRec, ligne));
@@ -1598,64 +1598,64 @@ public class Gedcom implements TypeAsso {
           continue;
         }
       }
-      if (laLigneDec.tag == 73) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 73);
+      if (laLigneDec.tag == TagDesc.RESI) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.RESI);
           curEventLevel = laLigneDec.level;
           continue;
         }
-        if (ligneStatus[laLigneDec.level-1] == 3) {
+        if (ligneStatus[laLigneDec.level-1] == TagDesc.FAM) {
           String id = laLigneDec.getId();
           curEvent = curFamille.loadComponent(id, laLigneDec.tag);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 102) {
-        if (ligneStatus[laLigneDec.level - 1] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 102);
+      if (laLigneDec.tag == TagDesc.RETI) {
+        if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.RETI);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
-      if (laLigneDec.tag == 66) {
+      if (laLigneDec.tag == TagDesc.RFN) {
         if (laLigneDec.level > 0) {
-          if (ligneStatus[laLigneDec.level - 1] == 2) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.INDI) {
             curIndividu.loadRfn(laLigneDec.contenu);
             continue;
           }
-          if (ligneStatus[laLigneDec.level - 1] == 3) {
+          if (ligneStatus[laLigneDec.level - 1] == TagDesc.FAM) {
             curFamille.loadRfn(laLigneDec.contenu);
             continue;
           }
         }
       }
       // r&ocirc;le
-      if (laLigneDec.tag == 35) {
+      if (laLigneDec.tag == TagDesc.ROLE) {
         if (laLigneDec.level > 1) {
-          if (ligneStatus[laLigneDec.level-1] == 84 
-	      || ligneStatus[laLigneDec.level-1] == 9) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc._SHAR 
+	      || ligneStatus[laLigneDec.level-1] == TagDesc.ASSO) {
             if( curEvent != null && 
-            (ligneStatus[laLigneDec.level-1] == 9 
-             || ligneStatus[laLigneDec.level-1] == 84) ) {
+            (ligneStatus[laLigneDec.level-1] == TagDesc.ASSO 
+             || ligneStatus[laLigneDec.level-1] == TagDesc._SHAR) ) {
               curEvent.loadRole(laLigneDec.contenu);
               continue;
             }
-            if( ligneStatus[0] == 2 && 
-             (ligneStatus[laLigneDec.level-1] == 9 
-	      || ligneStatus[laLigneDec.level-1] == 84) ) {
+            if( ligneStatus[0] == TagDesc.INDI && 
+             (ligneStatus[laLigneDec.level-1] == TagDesc.ASSO 
+	      || ligneStatus[laLigneDec.level-1] == TagDesc._SHAR) ) {
               curIndividu.loadRole(laLigneDec.contenu);
               continue;
             }
-            if( ligneStatus[0] == 3 && 
-             (ligneStatus[laLigneDec.level-1] == 9 
-              || ligneStatus[laLigneDec.level-1] == 84) ) {
+            if( ligneStatus[0] == TagDesc.FAM && 
+             (ligneStatus[laLigneDec.level-1] == TagDesc.ASSO 
+              || ligneStatus[laLigneDec.level-1] == TagDesc._SHAR) ) {
               curFamille.loadRole(laLigneDec.contenu);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level-1] == 22 && 
-              ligneStatus[laLigneDec.level-2] == 37) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.EVEN && 
+              ligneStatus[laLigneDec.level-2] == TagDesc.SOUR) {
             if( curSourceCit == null ) {
               Log.println(Mess.iformat(75, numRec));
               continue;
@@ -1665,45 +1665,45 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 36) {
-        if( ligneStatus[0] == 2 ) {
+      if (laLigneDec.tag == TagDesc.SEX) {
+        if( ligneStatus[0] == TagDesc.INDI ) {
           curIndividu.loadSex(laLigneDec.contenu);
           continue;
         }
       }
       // association partag&eacute;e
-      if (laLigneDec.tag == 84) {
-        int typeAsso = 0;
+      if (laLigneDec.tag == TagDesc._SHAR) {
+        int typeAsso = INCONNU;
         // A shared association without an xref under an event is created with the id "_SHAR".
         if (laLigneDec.level - 1 == curEventLevel && curEvent != null) {
           if(laLigneDec.getId() != null) {
             curAsso = curEvent.newAsso(laLigneDec.getId(), curEvent, curFamille, curIndividu);
-            typeAsso = (ligneStatus[0] == 2) ? 2 : 1;
+            typeAsso = (ligneStatus[0] == TagDesc.INDI) ? INDI : FAM;
           } else {
             curAsso = curEvent.newAsso("_SHAR", curEvent, curFamille, curIndividu);
           }
           curAssoLevel = laLigneDec.level;
           continue;
         }
-        if (ligneStatus[0] == 2 && laLigneDec.level == 1) {
+        if (ligneStatus[0] == TagDesc.INDI && laLigneDec.level == 1) {
           if( curIndividu != null ) {
             curAsso = curIndividu.newAsso(laLigneDec.getId(), curEvent, curFamille, curIndividu);
             curAssoLevel = laLigneDec.level;
-            typeAsso = 2;
+            typeAsso = INDI;
           }
           continue;
         }
-        if (ligneStatus[0] == 3 && laLigneDec.level == 1) {
+        if (ligneStatus[0] == TagDesc.FAM && laLigneDec.level == 1) {
           if( curFamille != null ) {
             curAsso = curFamille.newAsso(laLigneDec.getId(), curEvent, curFamille, curIndividu);
             curAssoLevel = laLigneDec.level;
-            typeAsso = 1;
+            typeAsso = FAM;
           }
           continue;
         }
       }
       // citation de source
-      if (laLigneDec.tag == 37) {
+      if (laLigneDec.tag == TagDesc.SOUR) {
         if( laLigneDec.level >= 1 ) {
           curSourceCitLevel = laLigneDec.level; 
           String id = laLigneDec.getId();
@@ -1715,27 +1715,27 @@ public class Gedcom implements TypeAsso {
           if(laLigneDec.getNonId() != null && laLigneDec.getNonId().length() > 0) {
             curSourceCit.charge(laLigneDec.getNonId());
           }
-          if( ligneStatus[laLigneDec.level - 1] == 2 ) {
+          if( ligneStatus[laLigneDec.level - 1] == TagDesc.INDI ) {
             if( curIndividu != null ) {
               curIndividu.loadSourceCit(curSourceCit);
               continue;
             }
           }
           if (  laLigneDec.level > 1 &&
-          ligneStatus[laLigneDec.level - 1] == 30 &&
-          ligneStatus[laLigneDec.level - 2] == 2 ) {
+          ligneStatus[laLigneDec.level - 1] == TagDesc.NAME &&
+          ligneStatus[laLigneDec.level - 2] == TagDesc.INDI ) {
             if( curIndividu != null ) {
               curIndividu.loadNameSource(curSourceCit);
               continue;
             }
           }
-          if( ligneStatus[laLigneDec.level - 1] == 3 ) {
+          if( ligneStatus[laLigneDec.level - 1] == TagDesc.FAM ) {
             if( curFamille != null ) {
               curFamille.loadSourceCit(curSourceCit);
               continue;
             }
           }
-          if( ligneStatus[laLigneDec.level - 1] == 9 ) {
+          if( ligneStatus[laLigneDec.level - 1] == TagDesc.ASSO ) {
             if( curAsso != null ) {
               curAsso.loadSourceCit(curSourceCit);
               continue;
@@ -1747,24 +1747,24 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 1 && ligneStatus[0] == 0) {
+      if (laLigneDec.tag == TagDesc.SUBM && ligneStatus[0] == TagDesc.HEAD) {
         continue;
       }
       // nom de famille
-      if (laLigneDec.tag == 40) {
-        if (curEvent != null && ligneStatus[laLigneDec.level-1] == 84) {
+      if (laLigneDec.tag == TagDesc.SURN) {
+        if (curEvent != null && ligneStatus[laLigneDec.level-1] == TagDesc._SHAR) {
           curEvent.loadSurn(laLigneDec.contenu);
           continue;
         }
-        if( ligneStatus[0] == 2 ) {
+        if( ligneStatus[0] == TagDesc.INDI ) {
           curIndividu.loadNom(laLigneDec.contenu);
           continue;
         }
       }
       // texte
-      if (laLigneDec.tag == 55) {
+      if (laLigneDec.tag == TagDesc.TEXT) {
         if( laLigneDec.level >= 1 ) {
-          if (ligneStatus[laLigneDec.level-1] == 37) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.SOUR) {
             if(curSourceCit != null) {
               curSourceCit.chargeTexte(laLigneDec.contenu);
               continue;
@@ -1774,8 +1774,8 @@ public class Gedcom implements TypeAsso {
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level-1] == 56) {
-            if( laLigneDec.level >= 2 && ligneStatus[laLigneDec.level-2] == 37 ) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.DATA) {
+            if( laLigneDec.level >= 2 && ligneStatus[laLigneDec.level-2] == TagDesc.SOUR ) {
               if( curSourceCit != null ) {
                 curSourceCit.chargeTexte(laLigneDec.contenu);
                 continue;
@@ -1785,35 +1785,35 @@ public class Gedcom implements TypeAsso {
         }
       }
       // titre
-      if (laLigneDec.tag == 49) {
+      if (laLigneDec.tag == TagDesc.TITL) {
         if( laLigneDec.level > 0 ) {
-          if( ligneStatus[laLigneDec.level-1] == 58 ) {
+          if( ligneStatus[laLigneDec.level-1] == TagDesc.OBJE ) {
             if( curObjet != null ) {
               curObjet.loadTitle(laLigneDec.contenu);
               continue;
             }
           }
-          if( ligneStatus[laLigneDec.level-1] == 2 ) {
-            curEvent = curIndividu.createEvent(laLigneDec.contenu, 49);
+          if( ligneStatus[laLigneDec.level-1] == TagDesc.INDI ) {
+            curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.TITL);
             curEventLevel = laLigneDec.level;
             continue;
           }
-          if( ligneStatus[laLigneDec.level-1] == 37 ) {
+          if( ligneStatus[laLigneDec.level-1] == TagDesc.SOUR ) {
             if( curSource != null ) {
               curSource.chargeTitre(laLigneDec.contenu);
               continue;
             }
           }
-          if (ligneStatus[laLigneDec.level-1] == 9) {
-            if( curEvent != null && ligneStatus[laLigneDec.level-1] == 9 ) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.ASSO) {
+            if( curEvent != null && ligneStatus[laLigneDec.level-1] == TagDesc.ASSO ) {
               curEvent.loadRela(laLigneDec.contenu);
               continue;
             }
-            if (ligneStatus[0] == 2 && ligneStatus[laLigneDec.level-1] == 9) {
+            if (ligneStatus[0] == TagDesc.INDI && ligneStatus[laLigneDec.level-1] == TagDesc.ASSO) {
               curIndividu.loadRela(laLigneDec.contenu);
               continue;
             }
-            if (ligneStatus[0] == 3 && ligneStatus[laLigneDec.level-1] == 9 ) {
+            if (ligneStatus[0] == TagDesc.FAM && ligneStatus[laLigneDec.level-1] == TagDesc.ASSO ) {
               curFamille.loadRela(laLigneDec.contenu);
               continue;
             }
@@ -1821,9 +1821,9 @@ public class Gedcom implements TypeAsso {
         }
       }
       // heure
-      if (laLigneDec.tag == 43) {
+      if (laLigneDec.tag == TagDesc.TIME) {
         // This tests depth 1 of the current record, not this line's parent.
-        if (ligneStatus[1] == 42) {
+        if (ligneStatus[1] == TagDesc.CHAN) {
           continue;
         }
         if (curEvent != null) {
@@ -1832,7 +1832,7 @@ public class Gedcom implements TypeAsso {
         }
       }
       // type
-      if (laLigneDec.tag == 53) {
+      if (laLigneDec.tag == TagDesc.TYPE) {
         if( laLigneDec.level > 0 ) {
           if (laLigneDec.level-1 == curEventLevel && curEvent != null) {
             curEvent.loadType(laLigneDec.contenu);
@@ -1842,22 +1842,22 @@ public class Gedcom implements TypeAsso {
             curAsso.loadType(laLigneDec.contenu);
             continue;
           }
-          if (ligneStatus[laLigneDec.level-1] == 30 &&
-                      ligneStatus[laLigneDec.level-2] == 2 ) {
+          if (ligneStatus[laLigneDec.level-1] == TagDesc.NAME &&
+                      ligneStatus[laLigneDec.level-2] == TagDesc.INDI ) {
             if( curIndividu != null ) {
               curIndividu.loadNameType(laLigneDec.contenu);
               continue;
             }
           }
           if (laLigneDec.level > 1 ) {
-            if (ligneStatus[laLigneDec.level-1] == 34 && 
-                ligneStatus[laLigneDec.level-2] == 31 &&
+            if (ligneStatus[laLigneDec.level-1] == TagDesc.REFN && 
+                ligneStatus[laLigneDec.level-2] == TagDesc.NOTE &&
                 curNote[laLigneDec.level-2] != null) {
               curNote[laLigneDec.level-2].chargeType(laLigneDec.contenu);
               continue;
             }
-            if (ligneStatus[laLigneDec.level-1] == 34 &&
-                ligneStatus[laLigneDec.level-2] == 37 &&
+            if (ligneStatus[laLigneDec.level-1] == TagDesc.REFN &&
+                ligneStatus[laLigneDec.level-2] == TagDesc.SOUR &&
                 curSource != null) {
               curSource.chargeType(laLigneDec.contenu);
               continue;
@@ -1865,18 +1865,18 @@ public class Gedcom implements TypeAsso {
           }
         }
       }
-      if (laLigneDec.tag == 44 && ligneStatus[0] == 0) {
+      if (laLigneDec.tag == TagDesc.VERS && ligneStatus[0] == TagDesc.HEAD) {
         continue;
       }
-      if (laLigneDec.tag == 76) {
-        if (ligneStatus[0] == 2) {
-          curEvent = curIndividu.createEvent(laLigneDec.contenu, 76);
+      if (laLigneDec.tag == TagDesc.WILL) {
+        if (ligneStatus[0] == TagDesc.INDI) {
+          curEvent = curIndividu.createEvent(laLigneDec.contenu, TagDesc.WILL);
           curEventLevel = laLigneDec.level;
           continue;
         }
       }
       // tag de la ligne non encore trait&eacute;
-      if (laLigneDec.tag != -2)
+      if (laLigneDec.tag != TagDesc.NONSTD)
         Log.println(Mess.iformat(81, numRec, ligne));
     }
   }
@@ -1888,7 +1888,7 @@ public class Gedcom implements TypeAsso {
    * after message 76, when the line has no xref. Also returns null when indiHash is null.
    */
   private Individu createIndi(Base laBase, LigneDec laLigneDec, String ligne) {
-    if (laLigneDec.tag == 2) {
+    if (laLigneDec.tag == TagDesc.INDI) {
       if (!newLevel[0]) {
         Log.println(Mess.iformat(82, numRec, ligne));
         return null;
@@ -1921,7 +1921,7 @@ public class Gedcom implements TypeAsso {
    * record are then cut off by resetStatus(0).
    */
   private Famille createFam(Base laBase, LigneDec laLigneDec, String ligne) {
-    if( laLigneDec.tag == 3 ) {
+    if( laLigneDec.tag == TagDesc.FAM ) {
       if( !newLevel[0] ) {
         Log.println(Mess.iformat(82, numRec, ligne));
         return null;
@@ -1953,7 +1953,7 @@ public class Gedcom implements TypeAsso {
    * ligneStatus[0] is 31.
    */
   private Note createNote(Base laBase, LigneDec laLigneDec, String ligne) {
-    if( laLigneDec.tag == 31 ) {
+    if( laLigneDec.tag == TagDesc.NOTE ) {
       if( !newLevel[0] ) {
         Log.println(Mess.iformat(82, numRec, ligne));
         return null;
@@ -1993,7 +1993,7 @@ public class Gedcom implements TypeAsso {
    * source, and charge then trims its texts.
    */
   private Source createSour(Base laBase, LigneDec laLigneDec, String ligne) {
-    if( laLigneDec.tag == 37 ) {
+    if( laLigneDec.tag == TagDesc.SOUR ) {
       if( !newLevel[0] ) {
         Log.println(Mess.iformat(82, numRec, ligne));
         return null;
@@ -2031,8 +2031,8 @@ public class Gedcom implements TypeAsso {
 
   /**
    * Finds or creates the individual named by id, then hangs an inverse association on it. Returns
-   * null when id is null, or when the owner that typeAsso requires is missing: the event for 9,
-   * the individual for 2, the family for 1. In those cases the individual may already have been
+   * null when id is null, or when the owner that typeAsso requires is missing: the event for EVEN,
+   * the individual for INDI, the family for FAM. In those cases the individual may already have been
    * created.
    */
   private AssoInverse creerAssoInverse(Base laBase, int typeAsso, String ligne, 
@@ -2050,15 +2050,15 @@ public class Gedcom implements TypeAsso {
         laBase.indiHash.put(id, temoin);
       }
     }
-    if(typeAsso == 9 && event == null) {
+    if(typeAsso == EVEN && event == null) {
       Log.println(Mess.iformat(217, numRec, ligne));
       return null;
     }
-    if(typeAsso == 2 && individu == null) {
+    if(typeAsso == INDI && individu == null) {
       Log.println(Mess.iformat(218, numRec, ligne));
       return null;
     }
-    if(typeAsso == 1) {
+    if(typeAsso == FAM) {
       if(famille == null) {
         Log.println(Mess.iformat(219, numRec, ligne));
         return null;
@@ -2076,7 +2076,7 @@ public class Gedcom implements TypeAsso {
 	 * the repository and loads its first-line text.
 	 */
 	private Repository createRepo (Base laBase, LigneDec laLigneDec, String ligne) {
-    if( laLigneDec.tag == 99 ) {
+    if( laLigneDec.tag == TagDesc.REPO ) {
       if( !newLevel[0] ) {
         Log.println(Mess.iformat(82, numRec, ligne));
         return null;
@@ -2121,12 +2121,12 @@ public class Gedcom implements TypeAsso {
   private String toText (String in) {
     // This reads orgChar, not orgCharLecture. During analyse, the transcoding therefore switches
     // as soon as the declared character set is seen, while the stream keeps the mode it was opened
-    // in. Values other than 1 and 2 leave the text unchanged.
-    if (orgChar == 0)
+    // in. Values other than IBMPC and ANSEL leave the text unchanged.
+    if (orgChar == TypeChar.ASCII)
       return in;
-    if (orgChar == 2)
+    if (orgChar == TypeChar.ANSEL)
       return anselToText(in);
-    if (orgChar == 1)
+    if (orgChar == TypeChar.IBMPC)
       return ibmpcToText(in);
     return in;
   }

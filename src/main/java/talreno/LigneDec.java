@@ -32,7 +32,7 @@ public LigneDec(String ligne, int numRec)
 {
     StringTokenizer st = new StringTokenizer(ligne, " \n");
     level =-1;
-    tag = -1;
+    tag = BAD;
     contenu = "";
     contenu2 = null;
 
@@ -92,116 +92,116 @@ public LigneDec(String ligne, int numRec)
 int computeTag(String s)
 {
     StringTokenizer st = new StringTokenizer (s, " ");
-    if (st.countTokens()==0)	return -1;
+    if (st.countTokens()==0)	return BAD;
     int idx;
     String s1 = st.nextToken();
-    if (s1.compareTo("ABBR") == 0)  return 4;
-    if (s1.compareTo("ADOP") == 0)  return 67;
-    if (s1.compareTo("ADDR") == 0)  return 5;
-    if (s1.compareTo("ADR1") == 0)  return 87;
-    if (s1.compareTo("ADR2") == 0)  return 88;
-    if (s1.compareTo("ADR3") == 0)  return 89;
-    if (s1.compareTo("AGE") == 0)   return 6;
-    if (s1.compareTo("ALIA") == 0)  return 7;
-    if (s1.compareTo("ANUL") == 0)  return 8;
-    if (s1.compareTo("ASSO") == 0)  return 9;
-    if (s1.compareTo("AUTH") == 0)  return 60;
-    if (s1.compareTo("BAPM") == 0)  return 10;
-    if (s1.compareTo("BARM") == 0)  return 103;
-    if (s1.compareTo("BASM") == 0)  return 104;
-    if (s1.compareTo("BIRT") == 0)  return 11;
-    if (s1.compareTo("BLES") == 0)  return 105;
-    if (s1.compareTo("BURI") == 0)  return 12;
-    if (s1.compareTo("CAUS") == 0)  return 81;
-    if (s1.compareTo("CENS") == 0)  return 80;
-    if (s1.compareTo("CHAN") == 0)  return 42;
-    if (s1.compareTo("CHAR") == 0)  return 13;
-    if (s1.compareTo("CHIL") == 0)  return 14;
-    if (s1.compareTo("CHR") == 0)   return 15;
-    if (s1.compareTo("CHRA") == 0)  return 106;
-    if (s1.compareTo("CITY") == 0)  return 90;
-    if (s1.compareTo("CONC") == 0)  return 16;
-    if (s1.compareTo("CONF") == 0)  return 17;
-    if (s1.compareTo("CONT") == 0)  return 18;
-    if (s1.compareTo("CORP") == 0)  return 45;
-    if (s1.compareTo("CREM") == 0)  return 64;
-    if (s1.compareTo("CTRY") == 0)  return 93;
-    if (s1.compareTo("DATA") == 0)  return 56;
-    if (s1.compareTo("DATE") == 0)  return 19;
-    if (s1.compareTo("_DATE") == 0) return 86;
-    if (s1.compareTo("DEAT") == 0)  return 20;
-    if (s1.compareTo("DEST") == 0)  return 46;
-    if (s1.compareTo("DSCR") == 0)  return 85;
-    if (s1.compareTo("DIV") == 0)   return 21;
-    if (s1.compareTo("DIVF") == 0)  return 82;
-    if (s1.compareTo("EDUC") == 0)  return 97;
-    if (s1.compareTo("EMAIL") == 0)  return 94;
-    if (s1.compareTo("EMIG") == 0)  return 70;
-    if (s1.compareTo("ENGA") == 0)  return 74;
-    if (s1.compareTo("EVEN") == 0)  return 22;
-    if (s1.compareTo("FAM") == 0)   return 3;
-    if (s1.compareTo("FAMC") == 0)  return 24;
-    if (s1.compareTo("FAMS") == 0)  return 25;
-    if (s1.compareTo("FCOM") == 0)  return 107;
-    if (s1.compareTo("FILE") == 0)  return 50;
-    if (s1.compareTo("FORM") == 0)  return 51;
-    if (s1.compareTo("FAX") == 0)   return 95;
-    if (s1.compareTo("GEDC") == 0)  return 52;
-    if (s1.compareTo("GIVN") == 0)  return 41;
-    if (s1.compareTo("GRAD") == 0)  return 83;
-    if (s1.compareTo("HEAD") == 0)  return 0;
-    if (s1.compareTo("HUSB") == 0)  return 26;
-    if (s1.compareTo("IMMI") == 0)  return 71;
-    if (s1.compareTo("INDI") == 0)  return 2;
-    if (s1.compareTo("LANG") == 0)  return 28;
-    if (s1.compareTo("MARB") == 0)  return 77;
-    if (s1.compareTo("MARC") == 0)  return 57;
-    if (s1.compareTo("MARL") == 0)  return 78;
-    if (s1.compareTo("MARR") == 0)  return 29;
-    if (s1.compareTo("MARS") == 0)  return 75;
-    if (s1.compareTo("NAME") == 0)  return 30;
-    if (s1.compareTo("NATU") == 0)  return 108;
-    if (s1.compareTo("NICK") == 0)  return 65;
-    if (s1.compareTo("NOTE") == 0)  return 31;
-    if (s1.compareTo("NPFX") == 0)  return 47;
-    if (s1.compareTo("NSFX") == 0)  return 48;
-    if (s1.compareTo("OBJE") == 0)  return 58;
-    if (s1.compareTo("OCCU") == 0)  return 32;
-    if (s1.compareTo("ORDI") == 0)  return 69;
-    if (s1.compareTo("ORDN") == 0)  return 109;
-    if (s1.compareTo("PACS") == 0)  return 100;
-    if (s1.compareTo("PAGE") == 0)  return 61;
-    if (s1.compareTo("PEDI") == 0)  return 68;
-    if (s1.compareTo("PHON") == 0)  return 63;
-    if (s1.compareTo("PLAC") == 0)  return 33;
-    if (s1.compareTo("POST") == 0)  return 92;
-    if (s1.compareTo("_PRIM") == 0) return 79;
-    if (s1.compareTo("PROB") == 0)  return 110;
-    if (s1.compareTo("PUBL") == 0)  return 59;
-    if (s1.compareTo("QUAY") == 0)  return 62;
-    if (s1.compareTo("REFN") == 0)  return 34;
-    if (s1.compareTo("RELA") == 0)  return 54;
-    if (s1.compareTo("RELI") == 0)  return 72;
-    if (s1.compareTo("REPO") == 0)  return 99;
-    if (s1.compareTo("RESI") == 0)  return 73;
-    if (s1.compareTo("RETI") == 0)  return 102;
-    if (s1.compareTo("RFN") == 0)   return 66;
-    if (s1.compareTo("ROLE") == 0)  return 35;
-    if (s1.compareTo("SEX") == 0)   return 36;
-    if (s1.compareTo("SOUR") == 0)  return 37;
-    if (s1.compareTo("_SHAR") == 0) return 84;
-     if (s1.compareTo("STAE") == 0)  return 91;
-    if (s1.compareTo("SUBM") == 0)  return 1;
-    if (s1.compareTo("SURN") == 0)  return 40;
-    if (s1.compareTo("TEXT") == 0)  return 55;
-    if (s1.compareTo("TIME") == 0)  return 43;
-    if (s1.compareTo("TITL") == 0)  return 49;
-    if (s1.compareTo("TRLR") == 0)  return 38;
-    if (s1.compareTo("TYPE") == 0)  return 53;
-    if (s1.compareTo("VERS") == 0)  return 44;
-    if (s1.compareTo("WIFE") == 0)  return 39;
-    if (s1.compareTo("WILL") == 0)  return 76;
-    if (s1.compareTo("WWW") == 0)   return 96;
+    if (s1.compareTo("ABBR") == 0)  return ABBR;
+    if (s1.compareTo("ADOP") == 0)  return ADOP;
+    if (s1.compareTo("ADDR") == 0)  return ADDR;
+    if (s1.compareTo("ADR1") == 0)  return ADR1;
+    if (s1.compareTo("ADR2") == 0)  return ADR2;
+    if (s1.compareTo("ADR3") == 0)  return ADR3;
+    if (s1.compareTo("AGE") == 0)   return AGE;
+    if (s1.compareTo("ALIA") == 0)  return ALIA;
+    if (s1.compareTo("ANUL") == 0)  return ANUL;
+    if (s1.compareTo("ASSO") == 0)  return ASSO;
+    if (s1.compareTo("AUTH") == 0)  return AUTH;
+    if (s1.compareTo("BAPM") == 0)  return BAPM;
+    if (s1.compareTo("BARM") == 0)  return BARM;
+    if (s1.compareTo("BASM") == 0)  return BASM;
+    if (s1.compareTo("BIRT") == 0)  return BIRT;
+    if (s1.compareTo("BLES") == 0)  return BLES;
+    if (s1.compareTo("BURI") == 0)  return BURI;
+    if (s1.compareTo("CAUS") == 0)  return CAUS;
+    if (s1.compareTo("CENS") == 0)  return CENS;
+    if (s1.compareTo("CHAN") == 0)  return CHAN;
+    if (s1.compareTo("CHAR") == 0)  return CHAR;
+    if (s1.compareTo("CHIL") == 0)  return CHIL;
+    if (s1.compareTo("CHR") == 0)   return CHR;
+    if (s1.compareTo("CHRA") == 0)  return CHRA;
+    if (s1.compareTo("CITY") == 0)  return CITY;
+    if (s1.compareTo("CONC") == 0)  return CONC;
+    if (s1.compareTo("CONF") == 0)  return CONF;
+    if (s1.compareTo("CONT") == 0)  return CONT;
+    if (s1.compareTo("CORP") == 0)  return CORP;
+    if (s1.compareTo("CREM") == 0)  return CREM;
+    if (s1.compareTo("CTRY") == 0)  return CTRY;
+    if (s1.compareTo("DATA") == 0)  return DATA;
+    if (s1.compareTo("DATE") == 0)  return DATE;
+    if (s1.compareTo("_DATE") == 0) return _DATE;
+    if (s1.compareTo("DEAT") == 0)  return DEAT;
+    if (s1.compareTo("DEST") == 0)  return DEST;
+    if (s1.compareTo("DSCR") == 0)  return DSCR;
+    if (s1.compareTo("DIV") == 0)   return DIV;
+    if (s1.compareTo("DIVF") == 0)  return DIVF;
+    if (s1.compareTo("EDUC") == 0)  return EDUC;
+    if (s1.compareTo("EMAIL") == 0)  return EMAIL;
+    if (s1.compareTo("EMIG") == 0)  return EMIG;
+    if (s1.compareTo("ENGA") == 0)  return ENGA;
+    if (s1.compareTo("EVEN") == 0)  return EVEN;
+    if (s1.compareTo("FAM") == 0)   return FAM;
+    if (s1.compareTo("FAMC") == 0)  return FAMC;
+    if (s1.compareTo("FAMS") == 0)  return FAMS;
+    if (s1.compareTo("FCOM") == 0)  return FCOM;
+    if (s1.compareTo("FILE") == 0)  return FILE;
+    if (s1.compareTo("FORM") == 0)  return FORM;
+    if (s1.compareTo("FAX") == 0)   return FAX;
+    if (s1.compareTo("GEDC") == 0)  return GEDC;
+    if (s1.compareTo("GIVN") == 0)  return GIVN;
+    if (s1.compareTo("GRAD") == 0)  return GRAD;
+    if (s1.compareTo("HEAD") == 0)  return HEAD;
+    if (s1.compareTo("HUSB") == 0)  return HUSB;
+    if (s1.compareTo("IMMI") == 0)  return IMMI;
+    if (s1.compareTo("INDI") == 0)  return INDI;
+    if (s1.compareTo("LANG") == 0)  return LANG;
+    if (s1.compareTo("MARB") == 0)  return MARB;
+    if (s1.compareTo("MARC") == 0)  return MARC;
+    if (s1.compareTo("MARL") == 0)  return MARL;
+    if (s1.compareTo("MARR") == 0)  return MARR;
+    if (s1.compareTo("MARS") == 0)  return MARS;
+    if (s1.compareTo("NAME") == 0)  return NAME;
+    if (s1.compareTo("NATU") == 0)  return NATU;
+    if (s1.compareTo("NICK") == 0)  return NICK;
+    if (s1.compareTo("NOTE") == 0)  return NOTE;
+    if (s1.compareTo("NPFX") == 0)  return NPFX;
+    if (s1.compareTo("NSFX") == 0)  return NSFX;
+    if (s1.compareTo("OBJE") == 0)  return OBJE;
+    if (s1.compareTo("OCCU") == 0)  return OCCU;
+    if (s1.compareTo("ORDI") == 0)  return ORDI;
+    if (s1.compareTo("ORDN") == 0)  return ORDN;
+    if (s1.compareTo("PACS") == 0)  return PACS;
+    if (s1.compareTo("PAGE") == 0)  return PAGE;
+    if (s1.compareTo("PEDI") == 0)  return PEDI;
+    if (s1.compareTo("PHON") == 0)  return PHON;
+    if (s1.compareTo("PLAC") == 0)  return PLAC;
+    if (s1.compareTo("POST") == 0)  return POST;
+    if (s1.compareTo("_PRIM") == 0) return _PRIM;
+    if (s1.compareTo("PROB") == 0)  return PROB;
+    if (s1.compareTo("PUBL") == 0)  return PUBL;
+    if (s1.compareTo("QUAY") == 0)  return QUAY;
+    if (s1.compareTo("REFN") == 0)  return REFN;
+    if (s1.compareTo("RELA") == 0)  return RELA;
+    if (s1.compareTo("RELI") == 0)  return RELI;
+    if (s1.compareTo("REPO") == 0)  return REPO;
+    if (s1.compareTo("RESI") == 0)  return RESI;
+    if (s1.compareTo("RETI") == 0)  return RETI;
+    if (s1.compareTo("RFN") == 0)   return RFN;
+    if (s1.compareTo("ROLE") == 0)  return ROLE;
+    if (s1.compareTo("SEX") == 0)   return SEX;
+    if (s1.compareTo("SOUR") == 0)  return SOUR;
+    if (s1.compareTo("_SHAR") == 0) return _SHAR;
+     if (s1.compareTo("STAE") == 0)  return STAE;
+    if (s1.compareTo("SUBM") == 0)  return SUBM;
+    if (s1.compareTo("SURN") == 0)  return SURN;
+    if (s1.compareTo("TEXT") == 0)  return TEXT;
+    if (s1.compareTo("TIME") == 0)  return TIME;
+    if (s1.compareTo("TITL") == 0)  return TITL;
+    if (s1.compareTo("TRLR") == 0)  return TRLR;
+    if (s1.compareTo("TYPE") == 0)  return TYPE;
+    if (s1.compareTo("VERS") == 0)  return VERS;
+    if (s1.compareTo("WIFE") == 0)  return WIFE;
+    if (s1.compareTo("WILL") == 0)  return WILL;
+    if (s1.compareTo("WWW") == 0)   return WWW;
 
     // Tried only after the fixed list, so a name in both gets its fixed code. Every match found
     // here, in entries 1 and up, maps to 98. Null entries are skipped.
@@ -209,13 +209,13 @@ int computeTag(String s)
     {
         String s2 = Mess.msTag[idx];
         if (s2 == null)  continue;
-        if (s1.compareTo(s2) == 0) return 98;
+        if (s1.compareTo(s2) == 0) return ZTAG;
     }
 
     /* Une balise commencant par _ est une balise personnelle */
-    if (s1.charAt(0) == '_')   return -2;
+    if (s1.charAt(0) == '_')   return NONSTD;
 
-    return -1;
+    return BAD;
 }
 
 /**
@@ -226,12 +226,12 @@ public int getChar()
 {
     // The whole value must match exactly, case included. An empty or unknown value also returns 0,
     // so it cannot be told apart from an explicit ASCII.
-    if (contenu.compareTo("ASCII")==0)  return 0;
-    if (contenu.compareTo("IBMPC")==0)  return 1;
-    if (contenu.compareTo("ANSEL")==0)  return 2;
-    if (contenu.compareTo("UNICODE")==0)  return 3;
-    if (contenu.compareTo("UTF-8")==0)  return 4;
-    return 0; /* par defaut ASCII */
+    if (contenu.compareTo("ASCII")==0)  return ASCII;
+    if (contenu.compareTo("IBMPC")==0)  return IBMPC;
+    if (contenu.compareTo("ANSEL")==0)  return ANSEL;
+    if (contenu.compareTo("UNICODE")==0)  return UNICODE;
+    if (contenu.compareTo("UTF-8")==0)  return UTF_8;
+    return ASCII; /* par defaut ASCII */
 }
 
 
