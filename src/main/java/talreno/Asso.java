@@ -31,8 +31,8 @@ class Asso implements TypeAsso {
   private String role;  // ROLE de l'association, déc^lenche des traductions
   private String age;
   /**
-   * 1 to 8 stand for FAM, INDI, NOTE, OBJE, REPO, SOUR, SUBM and SUBN; 0 means an unknown type
-   * kept in sType.
+   * FAM, INDI, NOTE, OBJE, REPO, SOUR, SUBM or SUBN; INCONNU means an unknown type kept in
+   * sType.
    */
   private int type; // parent des 3 suivants sauf cas particulier type=0
   private String givn;
@@ -48,7 +48,7 @@ class Asso implements TypeAsso {
 
   Asso(String s,Event e,Famille f,Individu i) {
     pointeur=s; //pourra prendre la valeur du pointeur d'individu aradis
-    event=e; famille=f; individu=i; nextAsso=null; type=0;
+    event=e; famille=f; individu=i; nextAsso=null; type=INCONNU;
     if (s==null) { givn=null; surn=null; }
     assoInverseCree=false;    // lors du compute, une asso inverse est créée
   }
@@ -72,18 +72,18 @@ class Asso implements TypeAsso {
   void loadRole(String s) { role=s; }    
 
    /**
-    * s must not be null. Matching ignores case, so "indi" gives type 2.
+    * s must not be null. Matching ignores case, so "indi" gives type INDI.
     */
    void loadType(String s) {
-    if (s.compareToIgnoreCase("FAM")==0) { type=1; return; }
-    if (s.compareToIgnoreCase("INDI")==0) { type=2; return; }
-    if (s.compareToIgnoreCase("NOTE")==0) { type=3; return; }
-    if (s.compareToIgnoreCase("OBJE")==0) { type=4; return; }
-    if (s.compareToIgnoreCase("REPO")==0) { type=5; return; }
-    if (s.compareToIgnoreCase("SOUR")==0) { type=6; return; }
-    if (s.compareToIgnoreCase("SUBM")==0) { type=7; return; }
-    if (s.compareToIgnoreCase("SUBN")==0) { type=8; return; }
-    type=0;
+    if (s.compareToIgnoreCase("FAM")==0) { type=FAM; return; }
+    if (s.compareToIgnoreCase("INDI")==0) { type=INDI; return; }
+    if (s.compareToIgnoreCase("NOTE")==0) { type=NOTE; return; }
+    if (s.compareToIgnoreCase("OBJE")==0) { type=OBJE; return; }
+    if (s.compareToIgnoreCase("REPO")==0) { type=REPO; return; }
+    if (s.compareToIgnoreCase("SOUR")==0) { type=SOUR; return; }
+    if (s.compareToIgnoreCase("SUBM")==0) { type=SUBM; return; }
+    if (s.compareToIgnoreCase("SUBN")==0) { type=SUBN; return; }
+    type=INCONNU;
     sType=new String(s); // mémorise la valeur pour traitements complémentaires
   } 
 

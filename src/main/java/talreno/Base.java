@@ -259,7 +259,7 @@ public class Base implements TypeAffichage {
 			Individu ind = (Individu) it.next();
 			// Requires listeIndividu, which only compute() builds. Only individuals with affichage
 			// 1 produce entries, but every one the index shows can head a pattern below.
-			if (ind.getAffichage() == 2) {
+			if (ind.getAffichage() == RIEN) {
 				continue;
 			}
 			patPourTriLu = ind.getPatPourTri();
@@ -278,7 +278,7 @@ public class Base implements TypeAffichage {
 				}
 				numIndividu = ind.num;
 			}
-			if (ind.getAffichage() != 1) {
+			if (ind.getAffichage() != COMPLET) {
 				continue;
 			}
 			date = null;
@@ -336,7 +336,7 @@ public class Base implements TypeAffichage {
 						} else {
 							conjoint = epoux;
 						}
-						if (conjoint == null || conjoint.getAffichage() == 1) {
+						if (conjoint == null || conjoint.getAffichage() == COMPLET) {
 							date = chargeDate(famille.marr, null);
 							plac = chargePlac(famille.marr, null);
 
@@ -469,7 +469,7 @@ public class Base implements TypeAffichage {
 		// death, 'i' burial, 'c' cremation.
 		for(Iterator it = listeIndividu.iterator(); it.hasNext();) {
 			Individu ind = (Individu) it.next();
-			if (ind.getAffichage() != 1) {
+			if (ind.getAffichage() != COMPLET) {
 				continue;
 			}
 			patPourTriLu = ind.getPatPourTri();
@@ -568,7 +568,7 @@ public class Base implements TypeAffichage {
 				Individu epoux = laUnion.trouverPere();
 				Individu epouse= laUnion.trouverMere();
 				// Both spouses must exist and be displayed, or the union gives no act at all.
-				if ((epoux == null | epouse == null) || epoux.getAffichage() != 1 || epouse.getAffichage() != 1) {
+				if ((epoux == null | epouse == null) || epoux.getAffichage() != COMPLET || epouse.getAffichage() != COMPLET) {
 					continue;
 				}
 				Event mariage = laUnion.marr;
@@ -1855,9 +1855,9 @@ public class Base implements TypeAffichage {
 		while (it.hasNext()) {
 			Individu indCalAge = (Individu) it.next();
 			if ( indCalAge == null ) continue;
-			// Individuals with affichage 2 get no ages. The reference is birth, else baptism, and
+			// Individuals with affichage RIEN get no ages. The reference is birth, else baptism, and
 			// it must carry a calendar.
-			if (indCalAge.getAffichage() == 2) {
+			if (indCalAge.getAffichage() == RIEN) {
 				continue;
 			}
 			//-----------------------

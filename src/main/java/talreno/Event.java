@@ -730,8 +730,8 @@ public Adresse getAddr()
      */
     private void computeCalendar(String d) {
         d = d.trim();
-        boolean booBetween_and = chercherPlage(d, 0);
-        boolean booFrom_to = chercherPlage(d, 1);
+        boolean booBetween_and = chercherPlage(d, BETWEEN_AND);
+        boolean booFrom_to = chercherPlage(d, FROM_TO);
         if (booBetween_and && booFrom_to)
             booFrom_to = false;
         if (!booBetween_and && !booFrom_to)
@@ -752,13 +752,13 @@ public Adresse getAddr()
         }
     }
 
-    // typePlage : 0 = BET ... AND, 1 = FROM ... TO ; remplit d1 et d2
+    // typePlage : BETWEEN_AND = BET ... AND, FROM_TO = FROM ... TO ; remplit d1 et d2
     private boolean chercherPlage(String d, int typePlage) {
         if (d == null || d.length() == 0) {
             return false;
         }
-        if (typePlage != 0 &&
-                typePlage != 1) {
+        if (typePlage != BETWEEN_AND &&
+                typePlage != FROM_TO) {
             return false;
         }
         String dBis = d.toUpperCase();
@@ -767,20 +767,20 @@ public Adresse getAddr()
         if (dBis == null || dBis.length() == 0) {
             return false;
         }
-        if (typePlage == 0) {
+        if (typePlage == BETWEEN_AND) {
             aChercher = "BET";
         }
-        if (typePlage == 1) {
+        if (typePlage == FROM_TO) {
             aChercher = "FROM";
         }
         if (!dBis.regionMatches(true, 0, aChercher, 0, aChercher.length())) {
             return false;
         }
         int debut1 = aChercher.length() + 1;
-        if (typePlage == 0) {
+        if (typePlage == BETWEEN_AND) {
             aChercher = "AND";
         }
-        if (typePlage == 1) {
+        if (typePlage == FROM_TO) {
             aChercher = "TO";
         }
         int fin1 = dBis.indexOf(aChercher, debut1);

@@ -84,24 +84,24 @@ class Famille extends ObjetGene {
     }
 
     /**
-     * Most event tags keep a single event, and a repeat replaces the earlier one. Tags 22, 73 and
-     * 80 chain every occurrence, in load order. Tags 14, 26 and 39, and any unknown tag, return
+     * Most event tags keep a single event, and a repeat replaces the earlier one. EVEN, RESI and
+     * CENS chain every occurrence, in load order. CHIL, HUSB and WIFE, and any unknown tag, return
      * null. Unknown tags are also logged.
      */
     public Event loadComponent(String s, int tag) {
         Event e1;
         Event event = null;
         switch (tag) {
-	        case 8:
+	        case TagDesc.ANUL:
 		    event = anul = new Event(s, tag);
 		    break;
-		case 14:
+		case TagDesc.CHIL:
 		    chil[numChil++] = new String(s);
 		    break;
-		case 21:
+		case TagDesc.DIV:
 		    event = div = new Event(s, tag);
 		    break;
-		case 22:
+		case TagDesc.EVEN:
 		    event = new Event(s, tag);
 		    if (even == null) {
 			even = event;
@@ -116,22 +116,22 @@ class Famille extends ObjetGene {
 		        e1.nextEvent = event;
 		    }
 		    break;
-		case 26:
+		case TagDesc.HUSB:
 		    husb = new String(s);
 		    break;
-		case 29:
+		case TagDesc.MARR:
 		    event = marr = new Event(s, tag);
 		    break;
-		case 39:
+		case TagDesc.WIFE:
 		    wife = new String(s);
 		    break;
-		case 57:
+		case TagDesc.MARC:
 		    event = marc = new Event(s, tag);
 		    break;
-		case 69:
+		case TagDesc.ORDI:
 		    event = ordi = new Event(s, tag);
 		    break;
-		case 73:
+		case TagDesc.RESI:
 		    event = new Event(s, tag);
 		    if (resi == null) {
 			resi = event;
@@ -145,19 +145,19 @@ class Famille extends ObjetGene {
 		        e1.nextEvent = event;
 		    }
 		    break;
-		case 74:
+		case TagDesc.ENGA:
 		    event = enga = new Event(s, tag);
 		    break;
-		case 75:
+		case TagDesc.MARS:
 		    event = mars = new Event(s, tag);
 		    break;
-		case 77:
+		case TagDesc.MARB:
 		    event = marb = new Event(s, tag);
 		    break;
-		case 78:
+		case TagDesc.MARL:
 		    event = marl = new Event(s, tag);
 		    break;
-		case 80:
+		case TagDesc.CENS:
 		    event = new Event(s, tag);
 		    if (cens == null) {
 			cens = event;
@@ -171,10 +171,10 @@ class Famille extends ObjetGene {
 		        e1.nextEvent = event;
 		    }
 		    break;
-		case 82:
+		case TagDesc.DIVF:
 		    event = divf = new Event(s, tag);
 		    break;
-		case 100:
+		case TagDesc.PACS:
 		    event = pacs = new Event(s, tag);
 		    break;
                 default:

@@ -125,32 +125,32 @@ class Individu extends ObjetGene implements Comparable {
 
     /**
      * Single events replace an earlier one of the same tag; chained events are appended in load
-     * order. CHR arrives here as BAPM (10). An unknown tag is logged and gives null.
+     * order. CHR arrives here as BAPM. An unknown tag is logged and gives null.
      */
     public Event createEvent(String s, int tag) {
         Event event = new Event(s, tag);
         switch (tag) {
-            case 10: bapm = event; break;
-            case 11: birt = event; break;
-            case 12: buri = event; break;
-            case 17: conf = event; break;
-            case 20: deat = event; break;
-            case 64: crem = event; break;
-            case 67: adop = event; break;
-            case 102: reti = event; break;
-            case 22: even = chainer(even, event); break;
-            case 32: occu = chainer(occu, event); break;
-            case 49: titl = chainer(titl, event); break;
-            case 70: emig = chainer(emig, event); break;
-            case 71: immi = chainer(immi, event); break;
-            case 72: reli = chainer(reli, event); break;
-            case 73: resi = chainer(resi, event); break;
-            case 76: will = chainer(will, event); break;
-            case 80: cens = chainer(cens, event); break;
-            case 83: grad = chainer(grad, event); break;
-            case 85: dscr = chainer(dscr, event); break;
-            case 97: educ = chainer(educ, event); break;
-            case 105: bles = chainer(bles, event); break;
+            case TagDesc.BAPM: bapm = event; break;
+            case TagDesc.BIRT: birt = event; break;
+            case TagDesc.BURI: buri = event; break;
+            case TagDesc.CONF: conf = event; break;
+            case TagDesc.DEAT: deat = event; break;
+            case TagDesc.CREM: crem = event; break;
+            case TagDesc.ADOP: adop = event; break;
+            case TagDesc.RETI: reti = event; break;
+            case TagDesc.EVEN: even = chainer(even, event); break;
+            case TagDesc.OCCU: occu = chainer(occu, event); break;
+            case TagDesc.TITL: titl = chainer(titl, event); break;
+            case TagDesc.EMIG: emig = chainer(emig, event); break;
+            case TagDesc.IMMI: immi = chainer(immi, event); break;
+            case TagDesc.RELI: reli = chainer(reli, event); break;
+            case TagDesc.RESI: resi = chainer(resi, event); break;
+            case TagDesc.WILL: will = chainer(will, event); break;
+            case TagDesc.CENS: cens = chainer(cens, event); break;
+            case TagDesc.GRAD: grad = chainer(grad, event); break;
+            case TagDesc.DSCR: dscr = chainer(dscr, event); break;
+            case TagDesc.EDUC: educ = chainer(educ, event); break;
+            case TagDesc.BLES: bles = chainer(bles, event); break;
             default:
                 Log.println(Mess.iformat(101, this.identifiant, tag));
                 return null;

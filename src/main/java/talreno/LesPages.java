@@ -247,8 +247,8 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
 
         String aRetourner = " title=\" " ;
         if ((lesParametres.intAgeDeces == 2) && (dateEvenement != null)) {
-            // The age is given only for individuals with getAffichage() == 1.
-            if (ind.getAffichage() == 1) {
+            // The age is given only for individuals with getAffichage() == COMPLET.
+            if (ind.getAffichage() == COMPLET) {
                 int age = 0 ;
                 FahyCalendar date = null ;
                 if (ind.getBirt() != null) {
@@ -337,8 +337,8 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
 
             Individu individu = laBase.individu[ctr] ;
 
-            // Individuals with getAffichage() == 2 are left out of every part of the index.
-            if (individu == null || individu.getAffichage() == 2) {
+            // Individuals with getAffichage() == RIEN are left out of every part of the index.
+            if (individu == null || individu.getAffichage() == RIEN) {
                 continue ;
             }
             // Initials are registered in a separate scan before any page is written.
@@ -378,7 +378,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
 
                 Individu individu = laBase.individu[ctr] ;
 
-                if (individu == null || individu.getAffichage() == 2) {
+                if (individu == null || individu.getAffichage() == RIEN) {
                     continue ;
                 }
                 // Progress advances only during the first of two passes. A single-pass run does
@@ -476,7 +476,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                     for (int ctr2 = ctr; ctr2 < laBase.nbIndividu; ctr2 ++) {
                         Individu individu2 = laBase.individu[ctr2] ;
 
-                        if (individu2 == null || individu2.getAffichage() == 2) {
+                        if (individu2 == null || individu2.getAffichage() == RIEN) {
                             continue ;
                         }
 
@@ -625,7 +625,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                     while (ctr2 < laBase.nbIndividu) {
                         individu2L = laBase.individu[ctr2 ++] ;
                         // Left out of the index, as in the count above.
-                        if (individu2L == null || individu2L.getAffichage() == 2) {
+                        if (individu2L == null || individu2L.getAffichage() == RIEN) {
                             continue ;
                         }
                         if (individu2L.getPatPourTri().length() > 0) {
@@ -696,7 +696,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                 icone(fichierIndex, individu) ;
                 fichierIndex.writeText(parente(individu)) ;
                 if (lesParametres.booDatesSurIndex && datesToString(individu) != null
-                        && individu.getAffichage() == 1) {
+                        && individu.getAffichage() == COMPLET) {
                     fichierIndex.writeText(Mess.hformat(5, datesToString(individu))) ;
                 }
                 fichierIndex.write("<BR>\n") ;
@@ -724,8 +724,8 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
                         if (conjoint != null) {
                             fichierIndex.write(Mess.hformat(6)) ;
                             // The union year appears only when both partners have getAffichage()
-                            // == 1.
-                            if (individu.getAffichage() == 1 && conjoint.getAffichage() == 1) {
+                            // == COMPLET.
+                            if (individu.getAffichage() == COMPLET && conjoint.getAffichage() == COMPLET) {
                                 String s = laUnion.getAnnee() ;
                                 if (s != null) {
                                     fichierIndex.write(s + ' ') ;
@@ -969,9 +969,9 @@ void setAccesIndex(char initiale){
             numItem++;
             individu = (Individu) it.next();
 
-            // Individuals with affichage 2 or without a name are left out of both the list and the
+            // Individuals with affichage RIEN or without a name are left out of both the list and the
             // counts.
-            if (individu == null || individu.getAffichage() == 2) 
+            if (individu == null || individu.getAffichage() == RIEN) 
                 continue;
 
             patronymeLu = individu.getNom();
@@ -2081,13 +2081,13 @@ void setAccesIndex(char initiale){
           if (!fcal.jjSet()) continue;
           if (!fcal.mmSet()) continue;
           if (!fcal.aaaaSet()) continue;
-          aaaa = fcal.get(1); //année
+          aaaa = fcal.get(Calendar.YEAR);
           //au-delà de l'année pivot, on élimine selon si l'individu est SOSA ou non :
           if (aaaa >= lesParametres.anneePivot
-              && (ind.typeRelation == 'A' && lesParametres.affichageSosa != 1
-                  || ind.typeRelation != 'A' && lesParametres.affichageNonSosa != 1)) continue;
+              && (ind.typeRelation == 'A' && lesParametres.affichageSosa != COMPLET
+                  || ind.typeRelation != 'A' && lesParametres.affichageNonSosa != COMPLET)) continue;
           if (paramDecoupeActes != 0) {
-            repere = fcal.get(1);
+            repere = fcal.get(Calendar.YEAR);
             repereNum = repere;
             // repere is the page key. Case 1 gives the century, case 2 the decade, and any other
             // nonzero value keeps the year itself. Example: year 1787 gives 17, 178 or 1787.
@@ -2786,9 +2786,9 @@ void setAccesIndex(char initiale){
                 // Nom des mariés
                 if (epoux != null && epoux.getNom() != null) nom1 = epoux.getNom();
                 // Affichage 2 masks the name as "XXXX". A missing name or partner stays "X".
-                if ((epoux != null) && (epoux.getAffichage() == 2)) nom1 = "XXXX";
+                if ((epoux != null) && (epoux.getAffichage() == RIEN)) nom1 = "XXXX";
                 if (epouse != null && epouse.getNom() != null) nom2 = epouse.getNom();
-                if ((epouse != null) && (epouse.getAffichage() == 2)) nom2 = "XXXX";
+                if ((epouse != null) && (epouse.getAffichage() == RIEN)) nom2 = "XXXX";
 
                 couleur=lesParametres.couleurMariage;
                 fic.write("<tr bgcolor=\"#"+couleur+"\">");
@@ -2817,9 +2817,9 @@ void setAccesIndex(char initiale){
                 boolean detailMariage = false;
                 {
                     // Marriage details appear only when both partners exist and both have
-                    // affichage 1. Every other case falls to the &nbsp; cell below.
+                    // affichage COMPLET. Every other case falls to the &nbsp; cell below.
                     if (epoux != null && epouse != null // Cas des mariages a 2
-                    && epoux.getAffichage() == 1 && epouse.getAffichage() == 1) {
+                    && epoux.getAffichage() == COMPLET && epouse.getAffichage() == COMPLET) {
 
                         // Date du mariage
                         if (laUnion.marr != null) {
@@ -3404,7 +3404,7 @@ void setAccesIndex(char initiale){
   
   
   /**
-   * Returns "" for null and "XXXX" when getAffichage() is 2. With idxBul 0 the first names are
+   * Returns "" for null and "XXXX" when getAffichage() is RIEN. With idxBul 0 the first names are
    * kept as they are and the nickname is appended. Any other value passes them through
    * nettoyageString and leaves the nickname out.
    */
@@ -3413,7 +3413,7 @@ void setAccesIndex(char initiale){
     if (individu == null) {
       return aRetourner;
     }
-    if (individu.getAffichage() == 2) {
+    if (individu.getAffichage() == RIEN) {
       return "XXXX";
     }
     if (individu.getNom() != null) {
@@ -3537,8 +3537,9 @@ void setAccesIndex(char initiale){
   }
   /**
    * Returns null when the individual has no birth, baptism, death, burial or cremation event.
-   * getAffichage() 2 yields only the font wrapper, 4 adds message 37, and 1 gives full output. Any
-   * other value turns off booComplet, which drops places and passes false to getDateConvertie.
+   * getAffichage() RIEN yields only the font wrapper, NOTECONTEMP adds message 37, and COMPLET
+   * gives full output. Any other value turns off booComplet, which drops places and passes false
+   * to getDateConvertie.
    */
   private String datesToString (Individu individu) {
      String aRetourner = null;
@@ -3550,13 +3551,13 @@ void setAccesIndex(char initiale){
      boolean booComplet = true;
      if (birt != null || bapm != null || deat != null || buri != null || crem != null) {
        aRetourner = " <font size=-1>";
-       if (individu.getAffichage() == 2
-           || individu.getAffichage() == 4) {
-         if (individu.getAffichage() == 4) {
+       if (individu.getAffichage() == RIEN
+           || individu.getAffichage() == NOTECONTEMP) {
+         if (individu.getAffichage() == NOTECONTEMP) {
            aRetourner = aRetourner.concat(Mess.hformat(37));
          }
        } else {
-         if (individu.getAffichage() != 1) {
+         if (individu.getAffichage() != COMPLET) {
            booComplet = false;
          }
          // ** naissance ** bapteme
@@ -3672,10 +3673,10 @@ void setAccesIndex(char initiale){
         boolean insererVirgule;
         String chaine;
         boolean booComplet = true;
-        if ((ind1 != null) && (ind1.getAffichage() != (byte) 1)) {
+        if ((ind1 != null) && (ind1.getAffichage() != COMPLET)) {
             booComplet = false;
         }
-        if ((ind2 != null) && (ind2.getAffichage() != (byte) 1)) {
+        if ((ind2 != null) && (ind2.getAffichage() != COMPLET)) {
             booComplet = false;
         }
 
@@ -3775,28 +3776,28 @@ void setAccesIndex(char initiale){
                     if (insererVirgule) {
                         aRetourner = aRetourner.concat(", ");
                     }
-                    if (evt.tagEvent == 11
-                            || evt.tagEvent == 10) {
+                    if (evt.tagEvent == BIRT
+                            || evt.tagEvent == BAPM) {
                         aRetourner = aRetourner.concat(Mess.hformat(142 + IndSex));
                     }
-                    if (evt.tagEvent == 100) {
+                    if (evt.tagEvent == PACS) {
                         aRetourner = aRetourner.concat(Mess.hformat(140 + IndSex));
                     }
-                    if (evt.tagEvent == 29) {
+                    if (evt.tagEvent == MARR) {
                         aRetourner = aRetourner.concat(Mess.hformat(110 + IndSex));
                     }
                     aRetourner = aRetourner.concat(chaine + "</i>");
                     insererBR2 = true;
                     insererVirgule = true;
                 } else {  // Caché 
-                    if (evt.tagEvent == 11
-                            || evt.tagEvent == 10) {
+                    if (evt.tagEvent == BIRT
+                            || evt.tagEvent == BAPM) {
                         txtBulle = Mess.hformat(142 + IndSex);
                     }
-                    if (evt.tagEvent == 100) {
+                    if (evt.tagEvent == PACS) {
                         txtBulle = Mess.hformat(140 + IndSex);
                     }
-                    if (evt.tagEvent == 29) {
+                    if (evt.tagEvent == MARR) {
                         txtBulle = Mess.hformat(110 + IndSex);
                     }
                     txtBulle = txtBulle.concat(chaine);
@@ -3810,14 +3811,14 @@ void setAccesIndex(char initiale){
                 if (insererVirgule) {
                     aRetourner = aRetourner.concat(", ");
                 }
-                if (evt.tagEvent == 11
-                        || evt.tagEvent == 10) {
+                if (evt.tagEvent == BIRT
+                        || evt.tagEvent == BAPM) {
                     aRetourner = aRetourner.concat(Mess.hformat(142 + IndSex));
                 }
-                if (evt.tagEvent == 100) {
+                if (evt.tagEvent == PACS) {
                     aRetourner = aRetourner.concat(Mess.hformat(140 + IndSex));
                 }
-                if (evt.tagEvent == 29) {
+                if (evt.tagEvent == MARR) {
                     aRetourner = aRetourner.concat(Mess.hformat(110 + IndSex));
                 }
                 aRetourner = aRetourner.concat(chaine + "</i>");
@@ -3827,14 +3828,14 @@ void setAccesIndex(char initiale){
                 if (txtBulle != "") {
                     txtBulle = txtBulle.concat(" - ");
                 }
-                if (evt.tagEvent == 11
-                        || evt.tagEvent == 10) {
+                if (evt.tagEvent == BIRT
+                        || evt.tagEvent == BAPM) {
                     txtBulle = txtBulle.concat(Mess.hformat(142 + IndSex));
                 }
-                if (evt.tagEvent == 100) {
+                if (evt.tagEvent == PACS) {
                     txtBulle = txtBulle.concat(Mess.hformat(140 + IndSex));
                 }
-                if (evt.tagEvent == 29) {
+                if (evt.tagEvent == MARR) {
                     txtBulle = txtBulle.concat(Mess.hformat(110 + IndSex));
                 }
                 txtBulle = txtBulle.concat(chaine);
@@ -3885,7 +3886,7 @@ void setAccesIndex(char initiale){
                     insererBR2 = false;
                     insererVirgule = false;
                 }
-                if (evt.tagEvent == 22) {
+                if (evt.tagEvent == TagDesc.EVEN) {
                     aRetourner = aRetourner.concat(Mess.hformat(150));
                 }
                 aRetourner = aRetourner.concat(makeAsso(asso));
@@ -4298,7 +4299,7 @@ void setAccesIndex(char initiale){
 		
 		asso.resetStaticIndex();
 	    switch(asso.getType()) {
-	    	case 1:
+	    	case TypeAsso.FAM:
 				// vs : possible de traiter asso de type EVEN ?
 				f=(Famille)laBase.famHash.get(asso.getPointeur());
 				break;
@@ -4436,7 +4437,7 @@ void setAccesIndex(char initiale){
 			boolean booComplet = true;
 			
 			if((ind!=null)
-				& (ind.getAffichage()!=1)
+				& (ind.getAffichage()!=COMPLET)
 				)
 				booComplet=false;
 				
@@ -4694,16 +4695,16 @@ void setAccesIndex(char initiale){
 	
 	private String libelleAssoInverse(Event e) {
 		switch(e.tagEvent) {
-			case 10  : return(Mess.hformat(47));
-			case 11  : return(Mess.hformat(46));
-			case 12  : return(Mess.hformat(51));
-			case 15  : return(Mess.hformat(47));
-			case 17  : return(Mess.hformat(49));
-			case 20  : return(Mess.hformat(50));
-			case 21  : return(Mess.hformat(22));
-			case 29  : return(Mess.hformat(19));
-			case 57  : return(Mess.hformat(20));
-			case 100 : return(Mess.hformat(139));
+			case BAPM : return(Mess.hformat(47));
+			case BIRT : return(Mess.hformat(46));
+			case BURI : return(Mess.hformat(51));
+			case CHR : return(Mess.hformat(47));
+			case CONF : return(Mess.hformat(49));
+			case DEAT : return(Mess.hformat(50));
+			case DIV : return(Mess.hformat(22));
+			case MARR : return(Mess.hformat(19));
+			case MARC : return(Mess.hformat(20));
+			case PACS : return(Mess.hformat(139));
 			default :
 				if(e.type!=null && e.type.length()>0)
 					return(e.type+" : ");
@@ -4967,11 +4968,11 @@ void setAccesIndex(char initiale){
 			fic.write("</td><td width=\"60%\">");
 		else
 			fic.write("<br>");
-		if(ind.getAffichage()==1)
+		if(ind.getAffichage()==COMPLET)
 		 	detailIndividu(fic,ind);
-		else if(ind.getAffichage()==4)
+		else if(ind.getAffichage()==NOTECONTEMP)
 		 	fic.write(Mess.hformat(100));
-		else if(ind.getAffichage()==3) {
+		else if(ind.getAffichage()==ANNEE) {
 			if(getAnnee(ind.getBirt())>0) 		 
 		 		fic.write(Mess.hformat(101)
 		 			+getAnnee(ind.getBirt()));
@@ -5076,7 +5077,7 @@ void setAccesIndex(char initiale){
           if (conjoint != null && conjoint.getNom() != null) {
             fic.write("<BR>&times; ");
             // print the dates if they exist and are allowed
-            if (epoux.getAffichage() == 1 && epouse.getAffichage() == 1) {
+            if (epoux.getAffichage() == COMPLET && epouse.getAffichage() == COMPLET) {
               String sDate = laUnion.getAnnee();
               if (sDate != null) fic.write(sDate);
               fic.write(" ");
@@ -5093,18 +5094,18 @@ void setAccesIndex(char initiale){
     else {
       fic.write("<br>");
     }
-    // Formats other than 'N' and 'S' choose the detail cell by display level. Level 1 gives full
-    // details, 4 gives message 100, and 3 gives message 100 plus the birth year when it is above
+    // Formats other than 'N' and 'S' choose the detail cell by display level. COMPLET gives full
+    // details, NOTECONTEMP gives message 100, and ANNEE gives message 100 plus the birth year when it is above
     // zero. Any other level leaves the cell empty.
     if (ind.getFormat() != 'N' && ind.getFormat() != 'S') {
       // write the details
-      if (ind.getAffichage() == 1) {
+      if (ind.getAffichage() == COMPLET) {
         detailIndividu(fic, ind);
       }
-      else if (ind.getAffichage() == 4) {
+      else if (ind.getAffichage() == NOTECONTEMP) {
         fic.write(Mess.hformat(100));
       }
-      else if (ind.getAffichage() == 3 && getAnnee(ind.getBirt()) > 0) {
+      else if (ind.getAffichage() == ANNEE && getAnnee(ind.getBirt()) > 0) {
         fic.write(Mess.hformat(101) + getAnnee(ind.getBirt()));
       }
     }
@@ -6553,11 +6554,11 @@ public void makeListSosas() {
                     if (individu.getSexe() == 'M')     /* Affichage de 'H' ou 'F' selon Sexe */
                                  { DatNaiDec = " <img src=\"male.gif\"> " + DatNaiDec;}
             else { DatNaiDec = " <img src=\"female.gif\"> " + DatNaiDec; }
-            // An affichage of 4 replaces the dates with Mess.hformat(37). An affichage of 2
+            // An affichage of NOTECONTEMP replaces the dates with Mess.hformat(37). An affichage of RIEN
             // removes them, and the name is then shown as XXXXX.
-            if ((individu.getAffichage()) == 4)   //  NonDef
+            if (individu.getAffichage() == NOTECONTEMP)   //  NonDef
                                  { DatNaiDec = Mess.hformat(37);}
-            if ((individu.getAffichage()) == 2)   //  Aff
+            if (individu.getAffichage() == RIEN)   //  Aff
                                  { DatNaiDec = "";}
 
                 /*
@@ -6582,7 +6583,7 @@ public void makeListSosas() {
                 SosaText = "<a href=\"" + "pag" + Integer.toString(noFichier) +
                                         lesParametres.leSuffixeDesHtml + '#' +
                                         Integer.toString(position)+'"' + '>';
-        if ((individu.getAffichage()) != 2)                   // Aff
+        if (individu.getAffichage() != RIEN)                   // Aff
                     { SosaText = SosaText + nomToString(individu,0); }
                 else { SosaText = SosaText + "XXXXX" ;  }
                 SosaText = SosaText + " : G"+ Integer.toString(individu.numGen) +
@@ -7129,9 +7130,9 @@ public void makeListSosas() {
                     if (individu.getSexe() == 'M')     /* Affichage de 'H' ou 'F' selon Sexe */
                                  { DatNaiDec = " <img src=\"male.gif\"> " + DatNaiDec;}
                     else { DatNaiDec = " <img src=\"female.gif\"> " + DatNaiDec;}
-                        if ((individu.getAffichage()) == 4)   //  NonDef
+                        if (individu.getAffichage() == NOTECONTEMP)   //  NonDef
                                   { DatNaiDec = Mess.hformat(37);}
-                        if ((individu.getAffichage()) == 2)   //  Aff
+                        if (individu.getAffichage() == RIEN)   //  Aff
                                   { DatNaiDec = "";}
 
          /*
@@ -7144,7 +7145,7 @@ public void makeListSosas() {
                     SosaText = "<a href=\"" + "pag" + Integer.toString(noFichier) +
                          lesParametres.leSuffixeDesHtml + '#' +
                          Integer.toString(position)+'"' + '>';
-                     if ((individu.getAffichage()) != 2)     // Aff
+                     if (individu.getAffichage() != RIEN)     // Aff
                                 { SosaText = SosaText + nomToString(individu, 0); }
                      else { SosaText = SosaText + "XXXXX" ;  }
          // Unlike in the Sosa lists, no number follows the name.
@@ -7257,9 +7258,9 @@ public void makeListSosas() {
                     if (individu.getSexe() == 'M')     /* Affichage de 'H' ou 'F' selon Sexe */
                                  { DatNaiDec = " <img src=\"male.gif\"> " + DatNaiDec;}
                     else { DatNaiDec = " <img src=\"female.gif\"> " + DatNaiDec;}
-                        if ((individu.getAffichage()) == 4)   //  NonDef
+                        if (individu.getAffichage() == NOTECONTEMP)   //  NonDef
                                   { DatNaiDec = Mess.hformat(37);}
-                        if ((individu.getAffichage()) == 2)   //  Aff
+                        if (individu.getAffichage() == RIEN)   //  Aff
                                   { DatNaiDec = "";}
 
          /*
@@ -7272,7 +7273,7 @@ public void makeListSosas() {
                     SosaText = "<a href=\"" + "pag" + Integer.toString(noFichier) +
                          lesParametres.leSuffixeDesHtml + '#' +
                          Integer.toString(position)+'"' + '>';
-                     if ((individu.getAffichage()) != 2)     // Aff
+                     if (individu.getAffichage() != RIEN)     // Aff
                                 { SosaText = SosaText + nomToString(individu, 0); }
                      else { SosaText = SosaText + "XXXXX" ;  }
          SosaText = SosaText + " : </a> " + DatNaiDec + "<BR>";
@@ -7384,9 +7385,9 @@ public void makeListSosas() {
                     if (individu.getSexe() == 'M')     /* Affichage de 'H' ou 'F' selon Sexe */
                                  { DatNaiDec = " <img src=\"male.gif\"> " + DatNaiDec;}
                     else { DatNaiDec = " <img src=\"female.gif\"> " + DatNaiDec;}
-                        if ((individu.getAffichage()) == 4)   //  NonDef
+                        if (individu.getAffichage() == NOTECONTEMP)   //  NonDef
                                   { DatNaiDec = Mess.hformat(37);}
-                        if ((individu.getAffichage()) == 2)   //  Aff
+                        if (individu.getAffichage() == RIEN)   //  Aff
                                   { DatNaiDec = "";}
 
          /*
@@ -7399,7 +7400,7 @@ public void makeListSosas() {
                     SosaText = "<a href=\"" + "pag" + Integer.toString(noFichier) +
                          lesParametres.leSuffixeDesHtml + '#' +
                          Integer.toString(position)+'"' + '>';
-                     if ((individu.getAffichage()) != 2)     // Aff
+                     if (individu.getAffichage() != RIEN)     // Aff
                                 { SosaText = SosaText + nomToString(individu, 0); }
                      else { SosaText = SosaText + "XXXXX" ;  }
          SosaText = SosaText + " : </a> " + DatNaiDec + "<BR>";
@@ -7571,7 +7572,7 @@ public void CalculNompourTri()
  			Individu individuNpT = (Individu) it.next();
 			String NomInd ;
 			if (individuNpT == null) continue;
- 			if (individuNpT.getAffichage() == 2) continue;
+ 			if (individuNpT.getAffichage() == RIEN) continue;
 			// "###" separates the name parts of the sort key.
 			NomInd =  individuNpT.getNomPourTri() + "###";
 			String NomComp ;
@@ -7634,7 +7635,7 @@ public void CalculAgeDeces()
  		{
  			Individu indCalAge = (Individu) it.next();
  			if (indCalAge == null) continue;
- 			if (indCalAge.getAffichage() == 2) continue;
+ 			if (indCalAge.getAffichage() == RIEN) continue;
 			Integer AnnNais = 0 ;
 			Integer MoiNais = -1 ;
 			Integer JouNais = 0 ;
