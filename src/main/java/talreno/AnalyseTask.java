@@ -20,7 +20,7 @@ public class AnalyseTask {
       File f = new File(leGedcom.leNom);
       try {
         long l = f.length();
-        if (l>(long)Integer.MAX_VALUE) {
+        if (l>Integer.MAX_VALUE) {
           lengthOfTask=Integer.MAX_VALUE;
         } else {
           lengthOfTask = (int)f.length();

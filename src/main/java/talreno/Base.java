@@ -1219,8 +1219,7 @@ public class Base implements TypeAffichage {
 		int i = 0;
 		int j = 0;
 		do {
-			String s = (String) st.nextToken();
-			strTriCh[i] = s;
+			strTriCh[i] = st.nextToken();
 			i++;
 			// The list is flagged as unsorted as soon as one number is not strictly greater than
 			// the one before it, since intCprStr(a, b) >= 0 means a <= b. A list that is already
@@ -1334,8 +1333,7 @@ public class Base implements TypeAffichage {
 						// ind has several unions. The child rank is 1-based.
 						String strFam = "";
 						if (ind.getFamsLength() > 1) {
-							Character c = new Character(lesParametres.initialeValeur[j]);
-							strFam = c.toString();
+							strFam = String.valueOf(lesParametres.initialeValeur[j]);
 						}
 						String strChil = Integer.toString(k+1);
 						Individu pere = fam.trouverPere();
@@ -2020,10 +2018,10 @@ public class Base implements TypeAffichage {
 				prefixe = prefixeDate(calendar1, calendar2);
 				if (comparaison <= 1)  { txtAge = Integer.toString(comparaison) + " " + Mess.hformat(138); }
 				if (comparaison >= 2)  { txtAge = Integer.toString(comparaison) + " " + Mess.hformat(137); }
-				if (comparaison >= 30) { txtAge = Integer.toString((int)(comparaison/30)) + " " + Mess.hformat(136); }
-				if (comparaison >= 60) { txtAge = Integer.toString((int)(comparaison/30)) + " " + Mess.hformat(135); }
-				if (comparaison >= 365){ txtAge = Integer.toString((int)(comparaison/365)) + " " + Mess.hformat(134); }
-				if (comparaison >= 730){ txtAge = Integer.toString((int)(comparaison/365)) + " " + Mess.hformat(133); }
+				if (comparaison >= 30) { txtAge = Integer.toString(comparaison/30) + " " + Mess.hformat(136); }
+				if (comparaison >= 60) { txtAge = Integer.toString(comparaison/30) + " " + Mess.hformat(135); }
+				if (comparaison >= 365){ txtAge = Integer.toString(comparaison/365) + " " + Mess.hformat(134); }
+				if (comparaison >= 730){ txtAge = Integer.toString(comparaison/365) + " " + Mess.hformat(133); }
 				return(prefixe + txtAge);
 			}
 			if(comparaison == 0) {
@@ -2073,8 +2071,8 @@ public class Base implements TypeAffichage {
 			if (comparaison1 > 0 && comparaison2 > 0) {
 				prefixe = prefixeDate(dateMin, dateMax);
 				txtAge = Integer.toString(comparaison2) + "-" + Integer.toString(comparaison1) + " " + Mess.hformat(137);
-				if (comparaison1 >= 30 || comparaison2 >= 30) { txtAge = Integer.toString((int)(comparaison2/30)) + "-" + Integer.toString((int)(comparaison1/30)) + " " + Mess.hformat(135); }
-				if(  comparaison1 >= 365 || comparaison2 >= 365) { txtAge =  Integer.toString((int)(comparaison2/365)) + "-" + Integer.toString((int)(comparaison1/365)) + " " + Mess.hformat(133); }
+				if (comparaison1 >= 30 || comparaison2 >= 30) { txtAge = Integer.toString(comparaison2/30) + "-" + Integer.toString(comparaison1/30) + " " + Mess.hformat(135); }
+				if(  comparaison1 >= 365 || comparaison2 >= 365) { txtAge =  Integer.toString(comparaison2/365) + "-" + Integer.toString(comparaison1/365) + " " + Mess.hformat(133); }
 				return(prefixe + txtAge) ;
 			}
 			if (comparaison1 > 0 && comparaison2 <= 0 || comparaison2 > 0 && comparaison1 <= 0) {
@@ -2089,8 +2087,8 @@ public class Base implements TypeAffichage {
 				}
 				if (comparaison <= 1)  { txtAge = Integer.toString(comparaison) + " " + Mess.hformat(138); }
 				if (comparaison >= 2)  { txtAge = Integer.toString(comparaison) + " " + Mess.hformat(137); }
-				if (comparaison >= 60) { txtAge = Integer.toString((int)(comparaison/30)) + " " + Mess.hformat(135); }
-				if (comparaison >= 730){ txtAge = Integer.toString((int)(comparaison/365)) + " " + Mess.hformat(133); }
+				if (comparaison >= 60) { txtAge = Integer.toString(comparaison/30) + " " + Mess.hformat(135); }
+				if (comparaison >= 730){ txtAge = Integer.toString(comparaison/365) + " " + Mess.hformat(133); }
 				return(prefixe + txtAge) ;
 			}
 		}

@@ -200,8 +200,7 @@ public class Gedcom implements TypeAsso {
     }
     else {
       try {
-        String lu = fichierGedcom.readLine();
-        return lu;
+        return fichierGedcom.readLine();
       } catch(IOException e) {
         Log.println(Mess.iformat(71));
         return "BAD";
@@ -2067,8 +2066,7 @@ public class Gedcom implements TypeAsso {
         wife = famille.wife;
       }
     }
-    AssoInverse assoInverse = temoin.newAssoInverse(typeAsso, asso, event, individu, famille);
-    return assoInverse;
+    return temoin.newAssoInverse(typeAsso, asso, event, individu, famille);
   }
 
 	/**

@@ -309,8 +309,7 @@ int[] tabNbActes; //pour chaque lieu d'actes, le nombre d'actes correspondant
      * Closes the link whatever the individual.
      */
     public String onmouseoverend(Individu ind) {
-        String aRetourner = "</a>" ;
-        return aRetourner ;
+        return "</a>" ;
     }
 
     /**
@@ -2862,8 +2861,7 @@ void setAccesIndex(char initiale){
                         while (note != null) {
                             if (note!= null && note.contenu != null && note.contenu.length() != 0) {
 
-                                String TxtNote = makeNote(note, Mess.hformat(19), epoux, epouse, laUnion.marr);
-                            fic.fillText(TxtNote);
+                            fic.fillText(makeNote(note, Mess.hformat(19), epoux, epouse, laUnion.marr));
                             detailMariage = true;
                             }
                             s = laUnion.getNote();
@@ -2891,8 +2889,7 @@ void setAccesIndex(char initiale){
                         int iBoucleInfernale = 0;
                         while (sourceCit != null) {
                             if (sourceCit.aDuTexte()) {
-                                String TxtSource = makeSourceCit(sourceCit, Mess.hformat(19), epoux, epouse, laUnion.marr);
-                                fic.fillText(TxtSource);
+                                fic.fillText(makeSourceCit(sourceCit, Mess.hformat(19), epoux, epouse, laUnion.marr));
                             }
                             sourceCit = sourceCit.nextSourceCit;
                             if (++iBoucleInfernale > 1000) {
@@ -2908,8 +2905,7 @@ void setAccesIndex(char initiale){
                     if (lesParametres.booAsso) {
                         int iBoucleInfernale = 0;
                         while (asso != null) {
-                            String TxtAsso = makeAsso(asso);
-                            fic.fillText(TxtAsso);
+                            fic.fillText(makeAsso(asso));
                             // getAsso takes the previous item and returns the next one; passing
                             // null starts the chain.
                             asso = laUnion.getAsso(asso);
@@ -5173,7 +5169,7 @@ void setAccesIndex(char initiale){
     // micro-source of the individual : write it with its label
     if (ind.getSourceName() != null) {
       fic.fillText(makeSourceCitName(ind.getSourceName(), 
-          Mess.hformat(145), ind, (Individu)null, (Event)null));
+          Mess.hformat(145), ind, null, null));
     }
     String[] altNames = ind.getAltNames();
     String[] altTypeNames = ind.getAltTypeNames();
@@ -5206,7 +5202,7 @@ void setAccesIndex(char initiale){
           if (altSourceNames != null && altSourceNames.length > i && 
               altSourceNames[i] != null && altSourceNames[i].aDuTexte()) {
             fic.fillText(makeSourceCitName(altSourceNames[i],
-                Mess.hformat(145), ind, (Individu)null, (Event)null));
+                Mess.hformat(145), ind, null, null));
           }
         }
       } // end of for
@@ -5216,7 +5212,7 @@ void setAccesIndex(char initiale){
       // idxAffAge is reset before each event that displays an age. Events without an age reuse
       // whatever value the field holds at that point.
       idxAffAge = lesParametres.intAgeDeces;
-      String chaine = eventToString(event, Mess.hformat(46), ind, (Individu)null, idxAffAge);
+      String chaine = eventToString(event, Mess.hformat(46), ind, null, idxAffAge);
       // A birth whose formatted text is exactly "Y<BR>" is not written and does not count as
       // detail. Death gets the same check; baptism and burial do not.
       if (chaine.compareTo("Y<BR>") != 0) {
@@ -5227,7 +5223,7 @@ void setAccesIndex(char initiale){
     // individual's baptism
     if ((event = ind.getBapm()) != null) {
       idxAffAge = lesParametres.intAgeDeces;
-      String chaine = eventToString(event, Mess.hformat(47), ind, (Individu)null, idxAffAge);
+      String chaine = eventToString(event, Mess.hformat(47), ind, null, idxAffAge);
       fic.fillText(txtAffichageAges(chaine, txtBulle, 47, idxAffAge));
       detailIndividu = true;
     }
@@ -5235,7 +5231,7 @@ void setAccesIndex(char initiale){
     if ((event = ind.getAdop()) != null) {
       // write the label
       fic.fillText(Mess.hformat(48));
-      fic.fillText(eventToString(event, Mess.hformat(48), ind, (Individu)null, idxAffAge));
+      fic.fillText(eventToString(event, Mess.hformat(48), ind, null, idxAffAge));
       detailIndividu = true;
     }
     // confirmation de l'individu
@@ -5243,20 +5239,20 @@ void setAccesIndex(char initiale){
       // field without an age
       // write the type by default
       fic.fillText(Mess.hformat(49));
-      fic.fillText(eventToString(event, Mess.hformat(49), ind, (Individu)null, idxAffAge));
+      fic.fillText(eventToString(event, Mess.hformat(49), ind, null, idxAffAge));
       detailIndividu = true;
     }
     // retirement
     if ((event = ind.getReti()) != null) {
       // write the label
       fic.fillText(Mess.hformat(149));
-      fic.fillText(eventToString(event, Mess.hformat(149), ind, (Individu)null, idxAffAge));
+      fic.fillText(eventToString(event, Mess.hformat(149), ind, null, idxAffAge));
       detailIndividu = true;
     }
     // individual's decease
     if ((event = ind.getDeat()) != null) {
       idxAffAge = lesParametres.intAgeDeces;
-      String chaine = eventToString(event, Mess.hformat(50), ind, (Individu)null, idxAffAge);
+      String chaine = eventToString(event, Mess.hformat(50), ind, null, idxAffAge);
       if (chaine.compareTo("Y<BR>") != 0) {
         fic.fillText(txtAffichageAges(chaine, txtBulle, 50, idxAffAge));
         detailIndividu = true;
@@ -5265,7 +5261,7 @@ void setAccesIndex(char initiale){
     // individual's burial
     if ((event = ind.getBuri()) != null) {
       idxAffAge = lesParametres.intAgeDeces;
-      String chaine = eventToString(event, Mess.hformat(51), ind, (Individu)null, idxAffAge);
+      String chaine = eventToString(event, Mess.hformat(51), ind, null, idxAffAge);
       fic.fillText(txtAffichageAges(chaine, txtBulle, 51, idxAffAge));
       detailIndividu = true;
     }
@@ -5273,7 +5269,7 @@ void setAccesIndex(char initiale){
     if ((event = ind.getCrem()) != null) {
       // write the type by default
       fic.fillText(Mess.hformat(52));
-      fic.fillText(eventToString(event, Mess.hformat(52), ind, (Individu)null, idxAffAge));
+      fic.fillText(eventToString(event, Mess.hformat(52), ind, null, idxAffAge));
       detailIndividu = true;
     }
   // family's parents: other than the natural parents
@@ -5339,7 +5335,7 @@ void setAccesIndex(char initiale){
         // write the label
         if (event == null) break;
           fic.fillText(Mess.hformat(77));
-          fic.fillText(eventToString(event, Mess.hformat(77), ind, (Individu)null, idxAffAge));
+          fic.fillText(eventToString(event, Mess.hformat(77), ind, null, idxAffAge));
           detailIndividu = true;
           event = event.nextEvent;
           if (++iBoucleInfernale > 1000) {
@@ -5356,7 +5352,7 @@ void setAccesIndex(char initiale){
         // write the label
         if (event == null) break;
         fic.fillText(Mess.hformat(115));
-        fic.fillText(eventToString(event, Mess.hformat(115), ind, (Individu)null, idxAffAge));
+        fic.fillText(eventToString(event, Mess.hformat(115), ind, null, idxAffAge));
         detailIndividu = true;
         event = event.nextEvent;
         if (++iBoucleInfernale > 1000) {
@@ -5370,7 +5366,7 @@ void setAccesIndex(char initiale){
       while (event != null) {
          // write the label
         fic.fillText(Mess.hformat(117));
-         fic.fillText(eventToString(event, Mess.hformat(117), ind, (Individu)null, idxAffAge));
+         fic.fillText(eventToString(event, Mess.hformat(117), ind, null, idxAffAge));
          detailIndividu = true;
          event = event.nextEvent;
        } // end of while      
@@ -5379,7 +5375,7 @@ void setAccesIndex(char initiale){
     if ((event = ind.getGrad()) != null) {
       while (event != null) {
         idxAffAge = lesParametres.intAgeDeces;
-         String chaine = eventToString(event, Mess.hformat(114), ind, (Individu)null, idxAffAge);
+         String chaine = eventToString(event, Mess.hformat(114), ind, null, idxAffAge);
          fic.fillText(txtAffichageAges(chaine, txtBulle, 114, idxAffAge));
          detailIndividu = true;
          event = event.nextEvent;
@@ -5389,7 +5385,7 @@ void setAccesIndex(char initiale){
     if (lesParametres.booOccu && (event = ind.getOccu()) != null) {
       while (event != null) {
         idxAffAge = lesParametres.intAgeDeces;
-        String chaine = eventToString(event, Mess.hformat(61), ind, (Individu)null, idxAffAge);
+        String chaine = eventToString(event, Mess.hformat(61), ind, null, idxAffAge);
         fic.fillText(txtAffichageAges(chaine, txtBulle, 61, idxAffAge));
         detailIndividu = true;
         event = event.nextEvent;
@@ -5407,7 +5403,7 @@ void setAccesIndex(char initiale){
     if (lesParametres.booResi && (event = ind.getResi()) != null) {
       while (event != null) {
         idxAffAge = lesParametres.intAgeDeces;
-        String chaine = eventToString(event, Mess.hformat(79), ind, (Individu)null, idxAffAge);
+        String chaine = eventToString(event, Mess.hformat(79), ind, null, idxAffAge);
         fic.fillText(txtAffichageAges(chaine, txtBulle, 79, idxAffAge));
         Adresse addr = event.getAddr();
         // the address of the residence
@@ -5422,7 +5418,7 @@ void setAccesIndex(char initiale){
     if (lesParametres.booEmiImmi && (event = ind.getImmi()) != null) {
       while (event != null) {
         idxAffAge = lesParametres.intAgeDeces;
-        String chaine = eventToString(event, Mess.hformat(74), ind, (Individu)null, idxAffAge);
+        String chaine = eventToString(event, Mess.hformat(74), ind, null, idxAffAge);
         fic.fillText(txtAffichageAges(chaine, txtBulle, 74, idxAffAge));
         detailIndividu = true;
         event = event.nextEvent;
@@ -5432,7 +5428,7 @@ void setAccesIndex(char initiale){
     if (lesParametres.booEmiImmi && (event = ind.getEmig()) != null) {
       while (event != null) {
         idxAffAge = lesParametres.intAgeDeces;
-        String chaine = eventToString(event, Mess.hformat(75), ind, (Individu)null, idxAffAge);
+        String chaine = eventToString(event, Mess.hformat(75), ind, null, idxAffAge);
         fic.fillText(txtAffichageAges(chaine, txtBulle, 75, idxAffAge));
         detailIndividu = true;
         event = event.nextEvent;
@@ -5444,7 +5440,7 @@ void setAccesIndex(char initiale){
        while (event != null) {
         // write the label
           fic.fillText(Mess.hformat(78));
-          fic.fillText(eventToString(event, Mess.hformat(78), ind, (Individu)null, idxAffAge));
+          fic.fillText(eventToString(event, Mess.hformat(78), ind, null, idxAffAge));
           detailIndividu = true;
           event = event.nextEvent;
        } // end of while
@@ -5455,7 +5451,7 @@ void setAccesIndex(char initiale){
         while (event != null) {
         // write the label
           fic.fillText(Mess.hformat(150));
-          fic.fillText(eventToString(event, Mess.hformat(150), ind, (Individu)null, idxAffAge));
+          fic.fillText(eventToString(event, Mess.hformat(150), ind, null, idxAffAge));
           detailIndividu = true;
           event = event.nextEvent;
        } // end of while
@@ -5465,7 +5461,7 @@ void setAccesIndex(char initiale){
         while (event != null) {
         // write the label
           fic.fillText(Mess.hformat(103));
-          fic.fillText(eventToString(event, Mess.hformat(103), ind, (Individu)null, idxAffAge));
+          fic.fillText(eventToString(event, Mess.hformat(103), ind, null, idxAffAge));
           detailIndividu = true;
           event = event.nextEvent;
        } // end of while
@@ -5475,7 +5471,7 @@ void setAccesIndex(char initiale){
         while (event != null) {
         // write the label
           fic.fillText(Mess.hformat(108));
-          fic.fillText(eventToString(event, Mess.hformat(108), ind, (Individu)null, idxAffAge));
+          fic.fillText(eventToString(event, Mess.hformat(108), ind, null, idxAffAge));
           detailIndividu = true;
           event = event.nextEvent;
        } // end of while
@@ -5501,7 +5497,7 @@ void setAccesIndex(char initiale){
         if (note == null) break;
         // Notes with empty content are skipped and do not count as detail.
         if (note != null && note.contenu != null && note.contenu.length() != 0) {
-          String n = makeNote(note, (String) null, ind, (Individu)null, (Event)null);
+          String n = makeNote(note, null, ind, null, null);
           fic.fillText(n);
           // A line break is added only when the note text does not already end with a newline.
           if (n.charAt(n.length() - 1) != '\n') {
@@ -5519,7 +5515,7 @@ void setAccesIndex(char initiale){
       } // end of while(true)
     } // end of if
   // associations
-    Asso asso = ind.getAsso((Asso)null);
+    Asso asso = ind.getAsso(null);
     boolean booPremAsso = true;
 
     if (lesParametres.booAsso) {
@@ -5553,7 +5549,7 @@ void setAccesIndex(char initiale){
           continue;
         }
         String s = makeMultimedia (
-            objet, (String)null, ind, (Individu)null, (Event)null, (Source)null);
+            objet, null, ind, null, null, null);
         // write once
         if (premiereFois && s != null && s.length() > 0) {
           fic.fillText(s);
@@ -5572,7 +5568,7 @@ void setAccesIndex(char initiale){
       int iBoucleInfernale = 0 ;
       while (true) {
         if (event == null) break;
-        String eToS = eventToString(event, event.type, ind, (Individu)null, idxAffAge).trim();
+        String eToS = eventToString(event, event.type, ind, null, idxAffAge).trim();
         // An event is written when its text is not empty, or when booEvenType asks for empty ones
         // too. Its type becomes an italic label only when the type is not empty.
         if (eToS.length() > 0 || lesParametres.booEvenType) {
@@ -5599,7 +5595,7 @@ void setAccesIndex(char initiale){
       while (true) {
         if (sourceCit == null) break;
         if (sourceCit.aDuTexte()) {
-          fic.fillText(makeSourceCit(sourceCit, "", ind, (Individu)null, (Event)null));
+          fic.fillText(makeSourceCit(sourceCit, "", ind, null, null));
         }
         sourceCit = sourceCit.nextSourceCit;
         // Every citation marks the individual as detailed, even one with no text.
@@ -5666,25 +5662,21 @@ void setAccesIndex(char initiale){
     } // end of for
     // trimming des composants de nom
     if (sbPrenoms.length() > 0 && prenoms == null) {
-      String tempoSt = sbPrenoms.toString();
-      prenoms = tempoSt.trim();
+      prenoms = sbPrenoms.toString().trim();
     }
     if (sbNom.length() > 0 && nom == null) {
-     String tempoSt = sbNom.toString();
-      nom = tempoSt.trim();
+      nom = sbNom.toString().trim();
     }
     // The suffix is parsed but never returned. For example, "Jean /Dupont/ Jr" gives "Dupont,
     // Jean".
     if (sbSuffixe.length() > 0 && sbPrenoms.length() != 0 && suffixe == null) {
-      String tempoSt = sbSuffixe.toString();
-      suffixe = tempoSt.trim();
+      suffixe = sbSuffixe.toString().trim();
     }
     // With no given names, the text after the surname is taken as the given names. For example,
     // "/Dupont/ Marie" gives "Dupont, Marie".
     if (sbSuffixe.length() > 0 && sbPrenoms.length() == 0 &&
         (suffixe == null || laBase.lesParametres.booNamePrioritaire)) {
-        String tempoSt = sbSuffixe.toString();
-        prenoms = tempoSt.trim();
+        prenoms = sbSuffixe.toString().trim();
         suffixe = null;  // il n'y a pas de veritable place pour le suffixe
       }
     // A missing surname becomes a single space. So "Jean" without slashes gives " , Jean", and a
@@ -5794,7 +5786,7 @@ void setAccesIndex(char initiale){
                 for (Event e = laSource.event; e != null; e = e.nextEvent) {
                     // Source events are written without persons, so no person-specific text is
                     // attached.
-                    fichierSource.writeText(eventToString(e, null, (Individu) null, (Individu) null, idxAffAge));
+                    fichierSource.writeText(eventToString(e, null, null, null, idxAffAge));
                 }
 
                 // Les notes de la source
@@ -5806,7 +5798,7 @@ void setAccesIndex(char initiale){
                             Note note = (Note) laBase.noteHash.get(s);
                             // Notes without text are skipped so no empty block is written.
                             if (note != null && note.aDuTexte()) {
-                                String n = makeNote(note, libSource, (Individu) null, (Individu) null, (Event) null);
+                                String n = makeNote(note, libSource, null, null, null);
                                 fichierSource.writeText(n);
                                 fichierSource.write("<BR>");
                             }
@@ -5827,7 +5819,7 @@ void setAccesIndex(char initiale){
                             // When booObjetPrim is set, only primary objects are published.
                             // Otherwise every object is.
                             if (objet.getPrim() || !lesParametres.booObjetPrim) {
-                                String s = makeMultimedia(objet, libSource, (Individu) null, (Individu) null, (Event) null, laSource);
+                                String s = makeMultimedia(objet, libSource, null, null, null, laSource);
                                 // dans la source on ecrit qu'une seule image dans le fichier, la premiere rencontree
                                 // s pourrait etre une chaine vide, alors tant que l'on n'a pas rencontré d'image, on ecrit
                                 if (premiereFois && s != null && s.length() > 0) {
@@ -5981,7 +5973,7 @@ void setAccesIndex(char initiale){
                         if (s != null && s.length() > 0) {
                             Note note = (Note) laBase.noteHash.get(s);
                             if (note != null && note.aDuTexte()) {
-                                String n = makeNote(note, libRepo, (Individu) null, (Individu) null, (Event) null);
+                                String n = makeNote(note, libRepo, null, null, null);
                                 fichierRepo.writeText(n);
                                 fichierRepo.write("<BR>");
                             }

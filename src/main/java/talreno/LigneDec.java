@@ -250,8 +250,7 @@ public String getId()
 	if (s.charAt(1)=='@') return null;
         for (int i=2 ; i < l ; i++) {
             if (s.charAt(i) == '@') {
-                String r = s.substring(1, i);
-                return r;
+                return s.substring(1, i);
             }
         }
     }

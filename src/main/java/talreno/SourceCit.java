@@ -169,8 +169,7 @@ class SourceCit {
 		if (l<2 || st.charAt(0)!='@') return null;
 		if (st.charAt(1)=='@') return null;
 		for (int i=2; i<l; i++)	if (st.charAt(i)=='@') {
-			String s = st.substring(1, i);
-			return s;
+			return st.substring(1, i);
 		}
 		return null;		// cas ou il n'y a pas de id
 	}
