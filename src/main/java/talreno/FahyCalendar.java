@@ -53,14 +53,14 @@ public class FahyCalendar extends GregorianCalendar {
 		if(aaaa != 0) aaaaSet = true;
 		if(mm != -1) mmSet = true;
 		if(jj != 0) jjSet = true;
-		// A negative year is stored as a positive YEAR in era 0 (BC), and avantJC keeps the sign.
-		// For example, -50 gives YEAR 50, ERA 0, and getAnnee() returns -50.
+		// A negative year is stored as a positive YEAR in era BC, and avantJC keeps the sign.
+		// For example, -50 gives YEAR 50, ERA BC, and getAnnee() returns -50.
 		if(aaaa < 0) {
 			set(Calendar.YEAR, -aaaa);
-			set(Calendar.ERA, 0);
+			set(Calendar.ERA, BC);
 			avantJC = true;
 		} else {
-			set(Calendar.ERA, 1);
+			set(Calendar.ERA, AD);
 		}
 	}
 	
@@ -79,18 +79,18 @@ public class FahyCalendar extends GregorianCalendar {
 		int differenceJour = 0;
 		if(isSet(Calendar.YEAR) && lautreDate.isSet(Calendar.YEAR)) {
 			
-			if(get(Calendar.ERA) == 0 && lautreDate.get(Calendar.ERA) == 0)
+			if(get(Calendar.ERA) == BC && lautreDate.get(Calendar.ERA) == BC)
 							difference += ((get(Calendar.YEAR) - lautreDate.
 							get(Calendar.YEAR)) * 365);
-			if(get(Calendar.ERA) == 1 && lautreDate.get(Calendar.ERA) == 1)
+			if(get(Calendar.ERA) == AD && lautreDate.get(Calendar.ERA) == AD)
 							difference += ((get(Calendar.YEAR) - lautreDate.
 							get(Calendar.YEAR)) * 365);
 			// Across the BC/AD boundary the two year counts add up. For example, 50 BC against 30
 			// AD gives (50 + 30) * 365 = 29200.
-			if(get(Calendar.ERA) == 0 && lautreDate.get(Calendar.ERA) == 1)
+			if(get(Calendar.ERA) == BC && lautreDate.get(Calendar.ERA) == AD)
 							difference += ((get(Calendar.YEAR) + lautreDate.
 							get(Calendar.YEAR)) * 365);
-			if(get(Calendar.ERA) == 1 && lautreDate.get(Calendar.ERA) == 0)
+			if(get(Calendar.ERA) == AD && lautreDate.get(Calendar.ERA) == BC)
 							difference += ((get(Calendar.YEAR) + lautreDate.
 							get(Calendar.YEAR)) * 365);
 			// The year part is made positive, and the month and day parts follow its sign. For
@@ -103,8 +103,8 @@ public class FahyCalendar extends GregorianCalendar {
 				*/
 				if(mmSet && 
 								lautreDate.mmSet && 
-								get(Calendar.ERA) == 1 && lautreDate.get(
-								Calendar.ERA) == 1) {
+								get(Calendar.ERA) == AD && lautreDate.get(
+								Calendar.ERA) == AD) {
 					differenceMois = signe * ((get(Calendar.MONTH) - 
 									  lautreDate.get(Calendar.MONTH)) * 30);
 					difference += differenceMois;

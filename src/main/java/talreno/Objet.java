@@ -282,7 +282,7 @@ class Objet {
 				jours += 30 * (mm - 12);
 			jours += jj; // Ajout des jours
 
-			calendar = new FahyCalendar(1792, 8, 21);
+			calendar = new FahyCalendar(1792, Calendar.SEPTEMBER, 21);
 
 			calendar.add(Calendar.DAY_OF_MONTH, jours);
 			calendar.setRepublicain(true);
