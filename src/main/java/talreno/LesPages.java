@@ -1416,7 +1416,7 @@ void setAccesIndex(char initiale){
                     if (lesParametres.numPlaceGeneration == 2) {
                         // The cell counter is static and shared, so it is reset whenever a table
                         // is opened.
-                        noEltTableau = 0;
+                        noEltTableau = INITNOELTTABLEAU;
                                         fTA.write("<blockquote><table border=1 width=\"" + Integer.toString(lesParametres.lrgtLP)	+ "\">");
                     }
 
@@ -1452,9 +1452,9 @@ void setAccesIndex(char initiale){
 
                     // A nonzero noEltTableau means a row is still open, so it is closed before the
                     // table ends.
-                    if (noEltTableau != 0) {
+                    if (noEltTableau != INITNOELTTABLEAU) {
 							 fTA.write("</tr>");
-                        noEltTableau = 0;
+                        noEltTableau = INITNOELTTABLEAU;
                     }
                     fTA.write("</table></blockquote>");
                 }
@@ -1462,9 +1462,9 @@ void setAccesIndex(char initiale){
                 if (lesParametres.numPlaceGeneration >= 1 && dmToken[0] == true) {
 
                     if (lesParametres.numPlaceGeneration == 2) {
-                        if (noEltTableau != 0) {
+                        if (noEltTableau != INITNOELTTABLEAU) {
 									fTA.write("</tr>");
-                            noEltTableau = 0;
+                            noEltTableau = INITNOELTTABLEAU;
                         }
                         fTA.write("</table></blockquote>");
                     }
@@ -1596,7 +1596,7 @@ void setAccesIndex(char initiale){
      * closed after nbrcLP cells.
      */
     private void printLieuT(Html f, String t, int fic, int lP) {
-        if (noEltTableau==0) f.write("<tr>");
+        if (noEltTableau==INITNOELTTABLEAU) f.write("<tr>");
 
         if (couleurEltTableau.compareTo(lesParametres.couleurTableLieu2)==0)
             couleurEltTableau = lesParametres.couleurTableLieu1; else
@@ -1616,7 +1616,7 @@ void setAccesIndex(char initiale){
         f.write("</a></td>");
         noEltTableau++;
         if (noEltTableau==lesParametres.nbrcLP) {
-            noEltTableau=0;
+            noEltTableau=INITNOELTTABLEAU;
             f.write("</tr>");
         }
     }
