@@ -67,7 +67,7 @@ class Famille extends ObjetGene {
     }
 
     /**
-     * chil stays null here, so child tags (14) must not be loaded into a family built this way.
+     * chil stays null here, so CHIL tags must not be loaded into a family built this way.
      */
     public Famille (String id, int provenance) {
         identifiant = id;

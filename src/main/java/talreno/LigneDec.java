@@ -86,7 +86,7 @@ public LigneDec(String ligne, int numRec)
 }
 
 /**
- * Only the first space-separated word counts, and the match is case-sensitive. Returns -1 for an
+ * Only the first space-separated word counts, and the match is case-sensitive. Returns BAD for an
  * empty or unknown name.
  */
 int computeTag(String s)
@@ -204,7 +204,7 @@ int computeTag(String s)
     if (s1.compareTo("WWW") == 0)   return WWW;
 
     // Tried only after the fixed list, so a name in both gets its fixed code. Every match found
-    // here, in entries 1 and up, maps to 98. Null entries are skipped.
+    // here, in entries 1 and up, maps to ZTAG. Null entries are skipped.
     for (idx = 1 ; idx < Mess.nbrTagFI ; idx++)
     {
         String s2 = Mess.msTag[idx];
